@@ -1,0 +1,16 @@
+package com.gm88.game.ui.gameinfo.view;
+
+import com.gm88.game.BaseView;
+import com.gm88.game.bean.BnCommentInfo;
+
+import java.util.List;
+
+public interface IGameInfoCommentView extends BaseView {
+    /**
+     * The count arrives as a String and is passed on as given.
+     */
+    void showCommentCount(String count);
+
+    void showCommentList(List<BnCommentInfo> commentInfos);
+
+}
