@@ -20,7 +20,6 @@ import com.jalravex.utils.database.DBUtil;
 import com.jalravex.utils.download.DownloadInfo;
 import com.jalravex.utils.download.DownloadPre;
 import com.jalravex.utils.download.DownloadStatus;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ import java.util.Map;
  * Swipe-menu list of downloaded games. mKeyList orders the rows, and mDataMap holds each row's
  * DownloadInfo by the same key.
  */
-public class ADGameMenuRecyclerAdapter extends SwipeMenuAdapter<ADGameMenuRecyclerAdapter.GameDownloadViewHolder> {
+public class ADGameMenuRecyclerAdapter extends RecyclerView.Adapter<ADGameMenuRecyclerAdapter.GameDownloadViewHolder> {
 
     private static final String TAG = ADGameMenuRecyclerAdapter.class.getName();
     private OnRecyclerItemClickListener mClickListener;
@@ -133,13 +132,16 @@ public class ADGameMenuRecyclerAdapter extends SwipeMenuAdapter<ADGameMenuRecycl
     }
 
     @Override
+    public GameDownloadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+    }
+
     public View onCreateContentView(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout root's XML layout params are not applied.
         View view = LayoutInflater.from(mContext).inflate(R.layout.user_mygame_item, null);
         return view;
     }
 
-    @Override
     public GameDownloadViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         ViewGroup group = (ViewGroup) realContentView;
 

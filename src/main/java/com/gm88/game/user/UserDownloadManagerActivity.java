@@ -22,8 +22,8 @@ import com.gm88.game.utils.UStatisticsUtil;
 import com.gm88.game.views.OnRecyclerItemClickListener;
 import com.jalravex.utils.U_DimenUtil;
 import com.jalravex.utils.download.DownloadInfo;
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -69,7 +69,6 @@ public class UserDownloadManagerActivity extends BaseTitleActivity {
 
     private void initData() {
         mAdapter = new ADGameMenuRecyclerAdapter(this);
-        mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new LinearLayoutColorDivider(this, R.color.color_divider, R.dimen.divier_height_common, 1));
         // Each row gets one right-swipe button. View type 0 reads "删除"; any other type reads "卸载".
@@ -91,14 +90,16 @@ public class UserDownloadManagerActivity extends BaseTitleActivity {
                 swipeRightMenu.addMenuItem(deleteItem);//右侧菜单
             }
         });
-        mRecyclerView.setSwipeMenuItemClickListener(new OnSwipeMenuItemClickListener() {
+        mRecyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
-            public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
-                // Any press on the swipe menu removes the row. menuPosition and direction are
+            public void onItemClick(SwipeMenuBridge menuBridge) {
+                // Any press on the swipe menu removes the row. The menu position and direction are
                 // ignored, since each row has only one button.
-                mAdapter.remove(adapterPosition);
+                menuBridge.closeMenu();
+                mAdapter.remove(menuBridge.getAdapterPosition());
             }
         });
+        mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new OnRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
