@@ -499,6 +499,7 @@ public class HttpInvoker {
                         }
 
                     })
+                    .addInterceptor(GatewaySetting.interceptor())
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)

@@ -503,7 +503,7 @@ public class FragmentUser extends Fragment implements IMainUserView,SwipeRefresh
     @Override
     public void showUnusualEmtpyData()
     {
-        UserCentral.getInstance().setUserInfo(null);
+        UserCentral.getInstance().setUserInfo((BnUserInfo) null);
         if (mSwipeRefreshView != null && mSwipeRefreshView.isRefreshing())
         {
             mSwipeRefreshView.setRefreshing(false);

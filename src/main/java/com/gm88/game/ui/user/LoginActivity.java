@@ -378,7 +378,7 @@ public class LoginActivity extends BaseTitleActivity {
             public void onReceive(Context context, Intent intent) {
                 Intent data = new Intent();
                 data.putExtra("token", UserCentral.getInstance().getUserInfo().getToken());
-                setResult(Activity.RESULT_OK, data);
+                LoginActivity.this.setResult(Activity.RESULT_OK, data);
                 finish();
             }
         };

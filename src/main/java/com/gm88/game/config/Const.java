@@ -1,0 +1,12 @@
+package com.gm88.game.config;
+
+/**
+ * Fixed values of the build.
+ */
+public class Const {
+    /**
+     * The WeChat Open Platform app id the app registers for WeChat Pay. The real id is not part
+     * of the sources; this is the id the gateway stand-in puts in its WeChat orders.
+     */
+    public static final String WXAPPID = "wxstandin";
+}
