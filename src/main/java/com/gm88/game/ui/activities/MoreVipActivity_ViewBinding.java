@@ -1,0 +1,44 @@
+package com.gm88.game.ui.activities;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.gm88.game.BaseTitleActivity_ViewBinding;
+import com.gm88.game.R;
+
+/**
+ * Binds MoreVipActivity's views on top of the title bar views that BaseTitleActivity_ViewBinding binds.
+ */
+public class MoreVipActivity_ViewBinding extends BaseTitleActivity_ViewBinding {
+  private MoreVipActivity target;
+
+  @UiThread
+  public MoreVipActivity_ViewBinding(MoreVipActivity target) {
+    // Looks the views up under the window's decor view, so the content view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MoreVipActivity_ViewBinding(MoreVipActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_activities, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MoreVipActivity target = this.target;
+    // A second unbind throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+
+    super.unbind();
+  }
+}
