@@ -1,0 +1,147 @@
+package com.gm88.game.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalravex.utils.http.GatewaySetting;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import gateway.GatewayServer;
+
+/**
+ * The host around each run of the app: the gateway stand-in on a free loopback port with the app's
+ * setting pointed at it, the device's external storage, and the main looper run while the app's
+ * requests come back. Robolectric keeps one class loader for all tests, so the statics that the app's
+ * start-up fills once per process (Tinker, ARouter, the user) are cleared after each test.
+ */
+public class Host extends ExternalResource {
+
+    public GatewayServer gateway;
+
+    @Override
+    protected void before() throws Throwable {
+        gateway = GatewayServer.start();
+        System.setProperty(GatewaySetting.KEY, gateway.url());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the app's crash reporter ends the process on any uncaught exception; tests report them instead
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(GatewaySetting.KEY);
+        gateway.stop();
+        ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstalled", false);
+        ReflectionHelpers.setStaticField(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
+        ReflectionHelpers.setStaticField(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"),
+                "hasInit", false);
+        ReflectionHelpers.setStaticField(com.gm88.game.ui.user.UserCentral.class, "mInstance", null);
+    }
+
+    /** Runs the main looper until the condition holds, letting the app's network threads answer. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets time pass on the main looper (delayed posts, timers of the screens). */
+    public static void pass(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** The next activity the app asked to start, started as the system would; null when none was asked. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the launcher activity as the system does, and lets the splash that it opens show and close. */
+    public static com.gm88.game.MainActivity start() {
+        com.gm88.game.MainActivity main = Robolectric.buildActivity(com.gm88.game.MainActivity.class).setup().get();
+        Activity splash = next();
+        waitFor(() -> splash.isFinishing() || splash.findViewById(com.gm88.game.R.id.splashView) != null);
+        pass(Duration.ofSeconds(6));
+        waitFor(splash::isFinishing);
+        return main;
+    }
+
+    /** The texts shown on screen in a view tree, in drawing order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file (needs the native graphics mode). */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
