@@ -82,6 +82,24 @@ public class Host extends ExternalResource {
         }
     }
 
+    /** The seed account of the gateway stand-in's data file. */
+    public static final String PHONE = "13800000000", PASSWORD = "123456";
+
+    /**
+     * Signs in as a user who already has an account, the way the app keeps a signed-in user: the
+     * gateway's `user.login` answer handed to UserCentral (the sign-in screens are tested on their own).
+     */
+    public void login(String phone, String password) throws Exception {
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(gateway.url() + "/gateway/index.php/?action=user.login&phone_mob=" + phone + "&password=" + password)
+                .build()).execute();
+        org.json.JSONObject answer = new org.json.JSONObject(response.body().string());
+        if (!answer.getBoolean("status")) {
+            throw new AssertionError(answer);
+        }
+        com.gm88.game.ui.user.UserCentral.getInstance().setUserInfo(answer.getJSONObject("data"));
+    }
+
     /** Lets time pass on the main looper (delayed posts, timers of the screens). */
     public static void pass(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
