@@ -61,6 +61,9 @@ public class Host extends ExternalResource {
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"),
                 "hasInit", false);
         ReflectionHelpers.setStaticField(com.gm88.game.ui.user.UserCentral.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(com.jalravex.utils.database.DBHelper.class, "mDBHelper", null);
+        // a click that ends a test leaves ButterKnife's click guard closed for the next one
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds, letting the app's network threads answer. */
@@ -105,16 +108,24 @@ public class Host extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** The next activity the app asked to start, started as the system would; null when none was asked. */
+    /**
+     * The next activity the app asked to start, started as the system would (the intent passed through a
+     * Parcel); null when none was asked.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, delivered).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
