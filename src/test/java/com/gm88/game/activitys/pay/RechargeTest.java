@@ -131,6 +131,10 @@ public class RechargeTest {
         Host.waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         fromWeChat(-1);
         Host.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        assertTrue(fromWeChat(-3).isFinishing());
+        Host.waitFor(() -> true);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(recharge.isFinishing());
     }
 

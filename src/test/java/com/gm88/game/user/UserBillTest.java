@@ -1,0 +1,76 @@
+package com.gm88.game.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.gm88.game.MainActivity;
+import com.gm88.game.R;
+import com.gm88.game.host.Host;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 44: the bills from the Me tab, their filter, and a bill's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class UserBillTest {
+
+    @Rule
+    public Host host = new Host();
+
+    @Test
+    public void billsFilteredAndABillsDetail() throws Exception {
+        host.login(Host.PHONE, Host.PASSWORD);
+        MainActivity main = Host.start();
+        ViewGroup tabs = main.findViewById(R.id.bottom_navigation);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        Host.waitFor(() -> main.findViewById(R.id.recycler_user) != null);
+        RecyclerView rows = main.findViewById(R.id.recycler_user);
+        Host.waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        UserBillActivity bills = Host.next();
+
+        Host.waitFor(() -> shown(bills).contains("充值100猫币"));
+        assertTrue(shown(bills).containsAll(java.util.Arrays.asList("-30", "购买月卡", "+100")));
+
+        filter(bills, R.id.bill_popup_game);
+        Host.waitFor(() -> !shown(bills).contains("充值100猫币"));
+        assertTrue(shown(bills).contains("购买月卡"));
+        assertTrue(shown(bills).contains("游戏消费"));
+        filter(bills, R.id.bill_popup_integral);
+        Host.waitFor(() -> shown(bills).contains("充值100猫币") && !shown(bills).contains("购买月卡"));
+        filter(bills, R.id.bill_popup_all);
+        Host.waitFor(() -> shown(bills).contains("充值100猫币") && shown(bills).contains("购买月卡"));
+
+        RecyclerView list = bills.findViewById(R.id.recycler_bill);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UserBillDetailActivity detail = Host.next();
+        Host.waitFor(() -> shown(detail).contains("O20250102001"));
+        assertTrue(shown(detail).containsAll(java.util.Arrays.asList("星海远征", "￥-30", "r2", "猫币", "购买月卡", "2025-01-02 08:00")));
+        assertEquals(7, ((RecyclerView) detail.findViewById(R.id.recycler_bill_detail)).getAdapter().getItemCount());
+    }
+
+    /** Taps the arrow beside the title and a row of the dropdown it opens. */
+    private static void filter(UserBillActivity bills, int row) {
+        bills.findViewById(R.id.img_down_up).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(row).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    private static List<String> shown(android.app.Activity activity) {
+        return Host.texts(activity.getWindow().getDecorView());
+    }
+}
