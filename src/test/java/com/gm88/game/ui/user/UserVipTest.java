@@ -67,11 +67,14 @@ public class UserVipTest {
         Dialog upgrade = perk(vip, 3);
         Host.waitFor(() -> texts(upgrade).contains("升级到VIP5可领此礼包") && texts(upgrade).contains("V5升级券"));
         upgrade.findViewById(R.id.txt_btn_get_now).performClick();
-        Host.waitFor(() -> upgradeClaimed(5));
+        Host.waitFor(() -> texts(upgrade).contains("查看优惠券"));
+        assertEquals(View.GONE, upgrade.findViewById(R.id.txt_btn_get_now).getVisibility());
+        assertTrue(upgradeClaimed(5));
         upgrade.findViewById(R.id.img_to_left).performClick();
         Host.pass(Duration.ofSeconds(1));
         Host.waitFor(() -> texts(upgrade).contains("升级到VIP4可领此礼包"));
         assertEquals(4, ((ViewPager) upgrade.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.txt_btn_get_now).getVisibility());
         upgrade.dismiss();
 
         // dedicated service: the service QQ number opens a QQ chat

@@ -272,7 +272,7 @@ public class VipUpgradeGiftDialog extends Dialog implements IVipUpgradeView {
 
     @Override
     public void updateViewByVipLevel(Map<Integer, List<BnCouponInfo>> list, int curCoupon, int vipLevel, boolean hasGetCoupon) {
-        //	不做操作
+        updateViewByVipLevel(vipLevel, hasGetCoupon);
     }
 
     /**
