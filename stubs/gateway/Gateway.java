@@ -144,6 +144,11 @@ final class Gateway {
             }
             issued.put(id, done);
             claims.put(id, new HashMap<>());
+            if (g.has("claimed")) { // codes users hold from before: user_id -> code
+                for (Map.Entry<String, JsonElement> e : g.getAsJsonObject("claimed").entrySet()) {
+                    claims.get(id).put(e.getKey(), e.getValue().getAsString());
+                }
+            }
         }
         for (JsonObject u : list(data, "users")) {
             u = u.deepCopy();
