@@ -116,6 +116,7 @@ public class GameOrderActivity extends BaseTitleActivity {
                 initData();
             }
         };
+        mRecyclerView.addOnScrollListener(mLoadmoreListener);
     }
 
     private void initData() {
