@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /** Job 11: a category's games, from the category hub's list: type chips, the list, its pages. */
