@@ -120,7 +120,7 @@ public class SearchTest {
         // the input's clear button empties it
         assertEquals(View.VISIBLE, search.findViewById(R.id.img_input_clear).getVisibility());
         search.findViewById(R.id.img_input_clear).performClick();
-        assertEquals("", edt.getText().toString());
+        Host.waitFor(() -> edt.getText().length() == 0);
     }
 
     private static List<String> keywords(Activity activity) {
