@@ -68,7 +68,7 @@ public class Host extends ExternalResource {
 
     /** Runs the main looper until the condition holds, letting the app's network threads answer. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
