@@ -37,6 +37,7 @@ import com.gm88.game.ui.main.view.index.ADIndexTypeRecyclerAdapter;
 import com.gm88.game.ui.main.view.index.IndexViewEndPrompt;
 import com.gm88.game.ui.main.view.index.IndexViewGameHorizontal;
 import com.gm88.game.ui.main.view.index.IndexViewGameVertical;
+import com.gm88.game.ui.main.view.index.IndexViewImageBanner;
 import com.gm88.game.ui.main.view.index.IndexViewNewsinfo;
 import com.gm88.game.ui.main.view.index.IndexViewParent;
 import com.gm88.game.ui.main.view.index.IndexViewSpecail;
@@ -291,7 +292,7 @@ public class FragmentIndex extends BaseFragment<IndexPresenter> implements Swipe
 
     @Override
     public void showImageBanner(BnIndexBlockBannerInfo bean) {
-        IndexViewParent view = new IndexViewNewsinfo(getActivity());
+        IndexViewParent view = new IndexViewImageBanner(getActivity());
         view.setData(bean);
         view.refresh();
         mContentLayout.addView(view.getView());

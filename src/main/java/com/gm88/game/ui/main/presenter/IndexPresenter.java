@@ -336,8 +336,8 @@ public class IndexPresenter extends BasePresenter {
 	
 	/**
 	 * Routes by banner type. "game" and "gift" both open GameInfoActivity; "gift" also passes 2
-	 * under the key "tabIdnex". For "activity" and unknown types nextClass stays null and is still
-	 * passed to the view.
+	 * under the key "tabIdnex". For "activity" and unknown types nextClass stays null and nothing
+	 * opens.
 	 */
 	public void clickBanner(int index)
 	{
@@ -359,7 +359,8 @@ public class IndexPresenter extends BasePresenter {
 			params.put("tabIdnex", 2);
 		}else
 			GMLog.d(TAG, "首页有未处理的 banner 类型"+bannerInfo.getType());
-		mView.startBannerClass(params,nextClass);
+		if(nextClass!=null)
+			mView.startBannerClass(params,nextClass);
 	}
 	
 	

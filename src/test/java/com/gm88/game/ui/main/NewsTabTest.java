@@ -1,0 +1,89 @@
+package com.gm88.game.ui.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gm88.game.MainActivity;
+import com.gm88.game.R;
+import com.gm88.game.activitys.InfoDetailActivity;
+import com.gm88.game.host.Host;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 5, the news tab: its three pages from news.search, paging, an article opening. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NewsTabTest {
+
+    @Rule
+    public Host host = new Host();
+
+    @Test
+    public void pagesPagingAndArticle() {
+        MainActivity main = Host.start();
+        tap(((ViewGroup) main.findViewById(R.id.bottom_navigation)).getChildAt(2));
+        View tab = main.findViewById(R.id.info_tabs);
+        ViewPager pager = main.findViewById(R.id.viewpager_info);
+        Host.waitFor(() -> find(pager, "三国群英录周年庆") != null);
+
+        // the first page holds one page of 15 (cate 3); at its end the next page is asked for
+        View row = find(pager, "三国群英录周年庆");
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView info = (RecyclerView) row;
+        assertEquals(15, info.getAdapter().getItemCount());
+        info.scrollBy(0, 100000);
+        Host.waitFor(() -> info.getAdapter().getItemCount() == 16);
+        info.scrollBy(0, 100000);
+        Host.waitFor(() -> find(info, "往期资讯 第1期") != null);
+
+        tap(find(tab, "新闻"));
+        Host.waitFor(() -> find(pager, "极速赛车春季联赛开赛") != null);
+        assertNotNull(find(pager, "星海远征新版本上线"));
+        tap(find(tab, "攻略"));
+        Host.waitFor(() -> find(pager, "星海远征新手攻略") != null);
+        tap(find(pager, "萌宠消消乐高分技巧"));
+        Intent article = opened(InfoDetailActivity.class);
+        assertEquals("806", article.getStringExtra("news_id"));
+        assertEquals("攻略", article.getStringExtra("title"));
+    }
+
+    private static Intent opened(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** A tap on the view or the nearest ancestor that takes clicks (a page tab handles its own). */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners() && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Host.waitFor(() -> true);
+    }
+
+    /** The shown view with this text under root, on screen or not; null when none. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
