@@ -38,6 +38,9 @@ public class AppStart {
         for (String text : Host.texts(main.getWindow().getDecorView())) {
             System.out.println(text);
         }
-        System.out.println("== saved " + Host.screenshot(main, new File("target/start-screen.png")));
+        // Glide fades the images in from the first draw: draw once, let the fade pass, then save
+        File png = Host.screenshot(main, new File("target/start-screen.png"));
+        Host.pass(java.time.Duration.ofMillis(500));
+        System.out.println("== saved " + Host.screenshot(main, png));
     }
 }
