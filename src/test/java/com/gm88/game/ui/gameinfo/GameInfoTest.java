@@ -1,0 +1,148 @@
+package com.gm88.game.ui.gameinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gm88.game.MainActivity;
+import com.gm88.game.R;
+import com.gm88.game.host.Host;
+import com.gm88.game.views.DFProgress;
+import com.jalravex.utils.download.DownloadInfo;
+import com.jalravex.utils.download.DownloadPre;
+import com.jalravex.utils.download.DownloadService;
+import com.jalravex.utils.download.DownloadStatus;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 16: the game detail page, its header and tabs, and its bottom button reaching the download engine. */
+@RunWith(RobolectricTestRunner.class)
+public class GameInfoTest {
+
+    @Rule
+    public Host host = new Host();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void bindTheDownloadEngine() {
+        ReflectionHelpers.setStaticField(DownloadPre.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DownloadPre.class, "mDownloadDir", null);
+        DownloadService engine = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), engine.onBind(null));
+    }
+
+    @Test
+    public void detailShowsAndDownloadReachesTheEngine() {
+        GameInfoActivity info = open(Host.start(), "星海远征");
+        List<String> texts = Host.texts(info.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("128M · 12万次下载", "角色扮演", "8.6",
+                "详情", "评论", "礼包", "活动", "资讯")));
+        assertEquals("星海工作室", ((TextView) info.findViewById(R.id.txt_game_detail_issue)).getText().toString());
+        DFProgress button = info.findViewById(R.id.df_progressbar);
+        assertEquals("下载 128M", label(button));
+
+        button.performClick();
+        Host.waitFor(() -> "安装".equals(label(button)) && shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void bottomButtonFollowsTheDownloadState() {
+        GameInfoActivity info = open(Host.start(), "星海远征");
+        DFProgress button = info.findViewById(R.id.df_progressbar);
+        DownloadInfo download = new DownloadInfo();
+        download.setGameId("101");
+        download.setGameName("星海远征");
+        download.setUrl(host.gateway.url() + "/apk/101.apk");
+
+        download.setDownloadStatus(DownloadStatus.DOWNLOAD_FAILED);
+        download.setMark("网络中断");
+        assertEquals("下载失败", engineSays(download, button));
+        assertEquals("网络中断", ShadowToast.getTextOfLatestToast());
+
+        download.setDownloadStatus(DownloadStatus.DOWNLOAD_PUSE);
+        assertEquals("继续下载", engineSays(download, button));
+        button.performClick();
+        Host.waitFor(() -> "安装".equals(label(button)));
+
+        PackageInfo settings = new PackageInfo();
+        settings.packageName = "com.android.settings";
+        shadowOf(app.getPackageManager()).installPackage(settings);
+        ComponentName launcher = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        download.setGameStatus(DownloadPre.GAME_STATUE_INSTALLED);
+        download.setGamePackagename("com.android.settings");
+        assertEquals("打开", engineSays(download, button));
+        shadowOf(app).clearNextStartedActivities();
+        button.performClick();
+        assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    /** The download engine's broadcast about this game, as the page receives it; returns the button's label. */
+    private String engineSays(DownloadInfo download, DFProgress button) {
+        app.sendBroadcast(new Intent(DownloadPre.BROAD_CAST_DOWNLOAD_RECEIVER).putExtra(DownloadPre.INTENT_DOWNLOAD_INFO, download));
+        Host.waitFor(() -> true);
+        return label(button);
+    }
+
+    static String label(DFProgress button) {
+        return ReflectionHelpers.getField(button, "mShowInfo");
+    }
+
+    /** Taps the game's row in the home tab's game list and waits for its detail page to load. */
+    static GameInfoActivity open(MainActivity main, String title) {
+        tap(main, title);
+        GameInfoActivity info = Host.next();
+        Host.waitFor(() -> title.equals(((TextView) info.findViewById(R.id.txt_game_name)).getText().toString()));
+        return info;
+    }
+
+    /** Taps the view showing this text, or the first of its parents that takes taps. */
+    static void tap(android.app.Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
