@@ -125,7 +125,7 @@ public class GameInfoTest {
     /** Taps the view showing this text, or the first of its parents that takes taps. */
     static void tap(android.app.Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();

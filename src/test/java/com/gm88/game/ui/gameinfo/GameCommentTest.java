@@ -1,0 +1,190 @@
+package com.gm88.game.ui.gameinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gm88.game.R;
+import com.gm88.game.host.Host;
+import com.gm88.game.ui.gameinfo.reply.GameCommentReply;
+import com.gm88.game.ui.gameinfo.reply.ReportActivity;
+import com.gm88.game.ui.user.LoginActivity;
+import com.xl.ratingbar.MyRatingBar;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 17: a game's comments: the list, a new comment and a reply, likes, reporting, deleting, the star score. */
+@RunWith(RobolectricTestRunner.class)
+public class GameCommentTest {
+
+    @Rule
+    public Host host = new Host();
+
+    @After
+    public void dropSubscribers() {
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+    }
+
+    @Test
+    public void commentAndReply() throws Exception {
+        host.login(Host.PHONE, Host.PASSWORD);
+        GameInfoActivity info = commentsOf("星海远征");
+        Host.waitFor(() -> GameInfoTest.find(page(info), "画面很棒，剧情也不错！") != null);
+
+        write(info, "星图很壮观");
+        Host.waitFor(() -> GameInfoTest.find(page(info), "星图很壮观") != null);
+        GameInfoTest.tap(info, "星图很壮观");
+        GameCommentReply reply = Host.next();
+        write(reply, "补充：音乐也好听");
+        Host.waitFor(() -> GameInfoTest.find(reply.findViewById(R.id.reply_list), "补充：音乐也好听") != null);
+
+        JSONObject mine = ask("game.comment_list&game_id=101").getJSONObject("data").getJSONArray("result").getJSONObject(0);
+        assertEquals("星图很壮观", mine.getString("comment"));
+        assertEquals("1", mine.getString("reply_cnt"));
+    }
+
+    @Test
+    public void likeAndReport() throws Exception {
+        host.login(Host.PHONE, Host.PASSWORD);
+        GameInfoActivity info = commentsOf("星海远征");
+        Host.waitFor(() -> GameInfoTest.find(page(info), "画面很棒，剧情也不错！") != null);
+        TextView likes = row(info, "画面很棒，剧情也不错！").findViewById(R.id.txt_game_comment_up_count);
+        assertEquals("3", likes.getText().toString());
+        likes.performClick();
+        Host.waitFor(() -> "4".equals(((TextView) row(info, "画面很棒，剧情也不错！").findViewById(R.id.txt_game_comment_up_count)).getText().toString()));
+        ((TextView) row(info, "画面很棒，剧情也不错！").findViewById(R.id.txt_game_comment_up_count)).performClick();
+        Host.waitFor(() -> "3".equals(((TextView) row(info, "画面很棒，剧情也不错！").findViewById(R.id.txt_game_comment_up_count)).getText().toString()));
+
+        GameInfoTest.tap(info, "画面很棒，剧情也不错！");
+        GameCommentReply reply = Host.next();
+        reply.findViewById(R.id.gameinfo_comment_top).performLongClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report).performClick();
+        ReportActivity report = Host.next();
+        click(report, R.id.btn_report_commit);
+        assertEquals("请选择举报项", ShadowToast.getTextOfLatestToast());
+        click(report, R.id.report_relativeLayout_1);
+        click(report, R.id.report_relativeLayout_3);
+        ((TextView) report.findViewById(R.id.report_edittext)).setText("广告");
+        click(report, R.id.btn_report_commit);
+        Host.waitFor(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已举报过该评论", ask("game.comment_report&comment_id=5001&reason=2&token=" + token()).getString("errortext"));
+    }
+
+    @Test
+    public void emptyRefusedOwnDeletedAndScoreSentOnLeaving() throws Exception {
+        GameInfoTest.tap(Host.start(), "极速赛车");
+        ActivityController<GameInfoActivity> page = Robolectric.buildActivity(GameInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        GameInfoActivity info = page.get();
+        Host.waitFor(() -> "极速赛车".equals(((TextView) info.findViewById(R.id.txt_game_name)).getText().toString()));
+        GameInfoTest.tap(info, "评论");
+        Host.waitFor(() -> info.findViewById(R.id.df_rating_game) != null && info.findViewById(R.id.df_rating_game).getWidth() > 0);
+        MyRatingBar stars = info.findViewById(R.id.df_rating_game);
+        touch(stars, 0.1f);
+        assertTrue(Host.next() instanceof LoginActivity);
+
+        host.login(Host.PHONE, Host.PASSWORD);
+        write(info, "");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        write(info, "赛道很真实");
+        Host.waitFor(() -> GameInfoTest.find(page(info), "赛道很真实") != null);
+        GameInfoTest.tap(info, "赛道很真实");
+        GameCommentReply reply = Host.next();
+        reply.findViewById(R.id.gameinfo_comment_top).performLongClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_download) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_download).performClick();
+        Host.waitFor(reply::isFinishing);
+        Host.waitFor(() -> GameInfoTest.find(page(info), "赛道很真实") == null);
+        assertEquals(0, ask("game.comment_list&game_id=106").getJSONObject("data").getJSONArray("result").length());
+
+        touch(stars, 0.1f);
+        assertEquals("4.1", ask("game.comment_list&game_id=106").getJSONObject("data").getString("rate"));
+        page.pause().stop().destroy();
+        Host.waitFor(() -> {
+            try {
+                return "4.0".equals(ask("game.comment_list&game_id=106").getJSONObject("data").getString("rate"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Opens the game from the home tab and goes to its comments tab. */
+    private static GameInfoActivity commentsOf(String title) {
+        GameInfoActivity info = GameInfoTest.open(Host.start(), title);
+        GameInfoTest.tap(info, "评论");
+        Host.waitFor(() -> info.findViewById(R.id.bg_commit_layout).getVisibility() == View.VISIBLE);
+        return info;
+    }
+
+    private static View page(GameInfoActivity info) {
+        return info.findViewById(R.id.viewpager);
+    }
+
+    /** The comment row showing this text. */
+    private static View row(GameInfoActivity info, String comment) {
+        View view = GameInfoTest.find(page(info), comment);
+        while (view.getId() != R.id.linearLayout_reply && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the comment bar, types into the input that pops up and sends. */
+    private static void write(Activity activity, String text) {
+        activity.findViewById(R.id.bg_commit_edittext).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.commit_edittext) != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((TextView) popup.findViewById(R.id.commit_edittext)).setText(text);
+        popup.findViewById(R.id.btn_comment).performClick();
+        Host.waitFor(() -> !popup.isShowing());
+    }
+
+    /** A tap, and the main thread's turn after it (the screen's click handlers take one tap per turn). */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Host.waitFor(() -> true);
+    }
+
+    /** A tap on the stars at this fraction of their width. */
+    private static void touch(View stars, float at) {
+        long t = SystemClock.uptimeMillis();
+        float x = stars.getWidth() * at, y = stars.getHeight() / 2f;
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String token() {
+        return com.gm88.game.ui.user.UserCentral.getInstance().getUserInfo().getToken();
+    }
+
+    private JSONObject ask(String query) throws Exception {
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(host.gateway.url() + "/gateway/index.php/?action=" + query).build()).execute();
+        return new JSONObject(response.body().string());
+    }
+}
