@@ -1,0 +1,51 @@
+package com.gm88.game.ui.gameinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.gm88.game.R;
+import com.gm88.game.activitys.InfoDetailActivity;
+import com.gm88.game.host.Host;
+import com.gm88.game.ui.activities.ActivitiesInfoActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 19: a game's events and news tabs, leading to the event page and the article. */
+@RunWith(RobolectricTestRunner.class)
+public class GameNewsTest {
+
+    @Rule
+    public Host host = new Host();
+
+    @After
+    public void dropSubscribers() {
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+    }
+
+    @Test
+    public void eventsAndNewsOfTheGame() {
+        GameInfoActivity info = GameInfoTest.open(Host.start(), "星海远征");
+        GameInfoTest.tap(info, "活动");
+        Host.waitFor(() -> GameInfoTest.find(info.findViewById(R.id.viewpager), "VIP生日礼") != null);
+        GameInfoTest.tap(info, "首充双倍");
+        ActivitiesInfoActivity event = Host.next();
+        WebView page = event.findViewById(R.id.webview);
+        assertEquals(host.gateway.url() + "/page/activity/301?aid=301", shadowOf(page).getLastLoadedUrl());
+
+        GameInfoTest.tap(info, "资讯");
+        Host.waitFor(() -> GameInfoTest.find(info.findViewById(R.id.viewpager), "星海远征开发者访谈") != null);
+        assertNull(GameInfoTest.find(info.findViewById(R.id.viewpager), "星海远征新版本上线"));
+        GameInfoTest.tap(info, "星海远征开发者访谈");
+        InfoDetailActivity article = Host.next();
+        Host.waitFor(() -> "星海远征开发者访谈".equals(((TextView) article.findViewById(R.id.txt_info_title)).getText().toString()));
+    }
+}
