@@ -232,7 +232,7 @@ public class GameFeaturesActivity extends BaseFullScreenActivity{
 
         @JavascriptInterface
         public String isGameSubscribe(){
-            return mIsOrder?"true":"falase";
+            return mIsOrder?"true":"false";
         }
 
         @JavascriptInterface

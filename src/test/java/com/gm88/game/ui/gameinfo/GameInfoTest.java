@@ -17,6 +17,7 @@ import com.gm88.game.MainActivity;
 import com.gm88.game.R;
 import com.gm88.game.host.Host;
 import com.gm88.game.views.DFProgress;
+import com.jalravex.utils.database.DBUtil;
 import com.jalravex.utils.download.DownloadInfo;
 import com.jalravex.utils.download.DownloadPre;
 import com.jalravex.utils.download.DownloadService;
@@ -66,6 +67,9 @@ public class GameInfoTest {
         Host.waitFor(() -> "安装".equals(label(button)) && shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        info.findViewById(R.id.img_with_prompt).performClick();
+        assertTrue(Host.next() instanceof com.gm88.game.user.UserDownloadManagerActivity);
     }
 
     @Test
@@ -86,6 +90,13 @@ public class GameInfoTest {
         assertEquals("继续下载", engineSays(download, button));
         button.performClick();
         Host.waitFor(() -> "安装".equals(label(button)));
+
+        download.setGameStatus(DownloadPre.GAME_STATUE_UNDONE);
+        download.setDownloadStatus(DownloadStatus.DOWNLOAD_ING);
+        download.setSpeed(0.5);
+        assertEquals("512K/s", engineSays(download, button));
+        button.performClick();
+        assertEquals(DownloadStatus.DOWNLOAD_PUSE, DBUtil.Games.getGameByGameId(app, "101").getDownloadStatus());
 
         PackageInfo settings = new PackageInfo();
         settings.packageName = "com.android.settings";

@@ -69,7 +69,9 @@ public class GameOrderTest {
         GameInfoActivity info = openFromPreorders();
         GameFeaturesActivity page = Host.next();
         WebView web = page.findViewById(R.id.activity_h5_webview);
-        ((GameFeaturesActivity.GameFeatures) shadowOf(web).getJavascriptInterface("GameFeatures")).subscribe();
+        GameFeaturesActivity.GameFeatures bridge = (GameFeaturesActivity.GameFeatures) shadowOf(web).getJavascriptInterface("GameFeatures");
+        assertEquals("false", bridge.isGameSubscribe());
+        bridge.subscribe();
         assertTrue(Host.next() instanceof LoginActivity);
         page.finish();
 
