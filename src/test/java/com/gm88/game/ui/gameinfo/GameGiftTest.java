@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +20,10 @@ import com.gm88.game.ui.gameinfo.dialog.GiftNoGameDialog;
 import com.gm88.game.ui.gameinfo.dialog.GiftNoVipDialog;
 import com.gm88.game.ui.gameinfo.dialog.GiftTaoResultDialog;
 import com.gm88.game.ui.user.LoginActivity;
+import com.jalravex.utils.download.DownloadPre;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +42,12 @@ public class GameGiftTest {
 
     @Rule
     public Host host = new Host();
+
+    @Before
+    public void freshDownloadEngine() {
+        ReflectionHelpers.setStaticField(DownloadPre.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DownloadPre.class, "mDownloadDir", null);
+    }
 
     @After
     public void dropSubscribers() {
@@ -68,7 +79,13 @@ public class GameGiftTest {
 
         host.login(Host.PHONE, Host.PASSWORD);
         button(info, "新手礼包").performClick();
-        dialog(GiftNoGameDialog.class).dismiss();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        dialog(GiftNoGameDialog.class).findViewById(R.id.txt_btn_download).performClick();
+        Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertEquals("星海远征 正在下载，下载完成后即可安装", ((TextView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.txt_prompt)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
         installTheGame();
         button(info, "VIP礼包").performClick();

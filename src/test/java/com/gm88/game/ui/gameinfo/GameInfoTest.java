@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +61,10 @@ public class GameInfoTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("128M · 12万次下载", "角色扮演", "8.6",
                 "详情", "评论", "礼包", "活动", "资讯")));
         assertEquals("星海工作室", ((TextView) info.findViewById(R.id.txt_game_detail_issue)).getText().toString());
+        ((ViewGroup) info.findViewById(R.id.recycler_gameinfo_pics)).getChildAt(1).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.gm88.game.views.dialog.PicShowDialog);
+        assertEquals(3, ((android.support.v4.view.ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.viewpager)).getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
         DFProgress button = info.findViewById(R.id.df_progressbar);
         assertEquals("下载 128M", label(button));
 
