@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,7 +65,8 @@ public class H5GameTest {
     @Test
     public void playTheGameAndCallTheBridge() throws Exception {
         host.login(Host.PHONE, Host.PASSWORD);
-        H5GamesActivity game = play();
+        play();
+        H5GamesActivity game = Host.next();
         WebView web = game.findViewById(R.id.activity_h5_webview);
         String token = UserCentral.getInstance().getUserInfo().getToken();
         String url = shadowOf(web).getLastLoadedUrl();
@@ -82,6 +84,10 @@ public class H5GameTest {
         assertTrue(Host.next() instanceof LoginActivity);
         bridge.appAccountSwitch();
         assertTrue(Host.next().getIntent().getBooleanExtra(LoginActivity.INTENT_LOGIN_SWITCH, false));
+        bridge.showAppIndex();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("fromH5", false));
         bridge.showGameGift("104");
         Intent gifts = shadowOf(app).getNextStartedActivity();
         assertEquals(GameInfoActivity.class.getName(), gifts.getComponent().getClassName());
@@ -91,7 +97,8 @@ public class H5GameTest {
 
     @Test
     public void withoutLoginThePlayerAsksAndClosesWhenRefused() {
-        H5GamesActivity game = play();
+        play();
+        H5GamesActivity game = Host.next();
         Activity login = Host.next();
         assertTrue(login instanceof LoginActivity);
         shadowOf(game).receiveResult(login.getIntent(), Activity.RESULT_CANCELED, null);
@@ -111,13 +118,14 @@ public class H5GameTest {
     }
 
     @Test
-    public void toolbarShownFromTheGameBringsItBack() throws Exception {
+    public void closingTheGameLeavesAToolbarThatBringsItBack() throws Exception {
         host.login(Host.PHONE, Host.PASSWORD);
-        H5GamesActivity game = play();
+        play();
+        ActivityController<H5GamesActivity> game = Robolectric.buildActivity(H5GamesActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         ToolBarService service = Robolectric.buildService(ToolBarService.class, shadowOf(app).getNextStartedService()).create().get();
-        WebView web = game.findViewById(R.id.activity_h5_webview);
-        ((H5GamesActivity.GmGameInfo) shadowOf(web).getJavascriptInterface("GmGameInfo")).showAppIndex();
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        game.get().onBackPressed();
+        assertTrue(game.get().isFinishing());
+        game.pause().stop().destroy();
         Host.pass(Duration.ofMillis(500));
         FloatWindowView toolbar = toolbar();
         assertTrue(toolbar != null);
@@ -136,7 +144,7 @@ public class H5GameTest {
     private GameInfoActivity detail;
 
     /** From the home tab to 萌宠消消乐, its recommended 跳跃小球 (an H5 game), and its 进入 button. */
-    private H5GamesActivity play() {
+    private void play() {
         tap(Host.start(), "萌宠消消乐");
         GameInfoActivity other = Host.next();
         Host.waitFor(() -> find(other.getWindow().getDecorView(), "跳跃小球") != null);
@@ -146,7 +154,6 @@ public class H5GameTest {
         Host.waitFor(() -> "跳跃小球".equals(((TextView) h5.findViewById(R.id.txt_game_name)).getText().toString()));
         assertEquals("进入", ReflectionHelpers.getField(h5.findViewById(R.id.df_progressbar), "mShowInfo"));
         h5.findViewById(R.id.df_progressbar).performClick();
-        return Host.next();
     }
 
     private FloatWindowView toolbar() {
