@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.gm88.game.toolbar.FloatWindowView;
 import com.gm88.game.toolbar.H5ToolBar;
 import com.gm88.game.toolbar.ToolBarService;
 import com.gm88.game.ui.gameinfo.GameInfoActivity;
+import com.gm88.game.ui.gameinfo.GameInfoTest;
 import com.gm88.game.ui.user.LoginActivity;
 import com.gm88.game.ui.user.UserCentral;
 
@@ -145,14 +145,13 @@ public class H5GameTest {
 
     /** From the home tab to 萌宠消消乐, its recommended 跳跃小球 (an H5 game), and its 进入 button. */
     private void play() {
-        tap(Host.start(), "萌宠消消乐");
-        GameInfoActivity other = Host.next();
-        Host.waitFor(() -> find(other.getWindow().getDecorView(), "跳跃小球") != null);
-        tap(other, "跳跃小球");
+        GameInfoActivity other = GameInfoTest.open(Host.start(), "萌宠消消乐");
+        Host.waitFor(() -> GameInfoTest.find(other.getWindow().getDecorView(), "跳跃小球") != null);
+        GameInfoTest.tap(other, "跳跃小球");
         GameInfoActivity h5 = Host.next();
         detail = h5;
         Host.waitFor(() -> "跳跃小球".equals(((TextView) h5.findViewById(R.id.txt_game_name)).getText().toString()));
-        assertEquals("进入", ReflectionHelpers.getField(h5.findViewById(R.id.df_progressbar), "mShowInfo"));
+        assertEquals("进入", GameInfoTest.label(h5.findViewById(R.id.df_progressbar)));
         h5.findViewById(R.id.df_progressbar).performClick();
     }
 
@@ -170,28 +169,5 @@ public class H5GameTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

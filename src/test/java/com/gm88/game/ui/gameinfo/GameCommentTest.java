@@ -1,7 +1,6 @@
 package com.gm88.game.ui.gameinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,18 +66,15 @@ public class GameCommentTest {
         host.login(Host.PHONE, Host.PASSWORD);
         GameInfoActivity info = commentsOf("星海远征");
         Host.waitFor(() -> GameInfoTest.find(page(info), "画面很棒，剧情也不错！") != null);
-        TextView likes = row(info, "画面很棒，剧情也不错！").findViewById(R.id.txt_game_comment_up_count);
-        assertEquals("3", likes.getText().toString());
-        likes.performClick();
-        Host.waitFor(() -> "4".equals(((TextView) row(info, "画面很棒，剧情也不错！").findViewById(R.id.txt_game_comment_up_count)).getText().toString()));
-        ((TextView) row(info, "画面很棒，剧情也不错！").findViewById(R.id.txt_game_comment_up_count)).performClick();
-        Host.waitFor(() -> "3".equals(((TextView) row(info, "画面很棒，剧情也不错！").findViewById(R.id.txt_game_comment_up_count)).getText().toString()));
+        assertEquals("3", likes(info).getText().toString());
+        likes(info).performClick();
+        Host.waitFor(() -> "4".equals(likes(info).getText().toString()));
+        likes(info).performClick();
+        Host.waitFor(() -> "3".equals(likes(info).getText().toString()));
 
         GameInfoTest.tap(info, "画面很棒，剧情也不错！");
         GameCommentReply reply = Host.next();
-        reply.findViewById(R.id.gameinfo_comment_top).performLongClick();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report).performClick();
+        sheet(reply).findViewById(R.id.dialog_report).performClick();
         ReportActivity report = Host.next();
         click(report, R.id.btn_report_commit);
         assertEquals("请选择举报项", ShadowToast.getTextOfLatestToast());
@@ -111,9 +107,9 @@ public class GameCommentTest {
         Host.waitFor(() -> GameInfoTest.find(page(info), "赛道很真实") != null);
         GameInfoTest.tap(info, "赛道很真实");
         GameCommentReply reply = Host.next();
-        reply.findViewById(R.id.gameinfo_comment_top).performLongClick();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report).performClick();
+        Dialog own = sheet(reply);
+        assertEquals("删除", ((TextView) own.findViewById(R.id.dialog_report)).getText().toString());
+        own.findViewById(R.id.dialog_report).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_download) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_download).performClick();
         Host.waitFor(reply::isFinishing);
@@ -123,13 +119,7 @@ public class GameCommentTest {
         touch(stars, 0.1f);
         assertEquals("4.1", ask("game.comment_list&game_id=106").getJSONObject("data").getString("rate"));
         page.pause().stop().destroy();
-        Host.waitFor(() -> {
-            try {
-                return "4.0".equals(ask("game.comment_list&game_id=106").getJSONObject("data").getString("rate"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Host.waitFor(() -> "4.0".equals(ask("game.comment_list&game_id=106").optJSONObject("data").optString("rate")));
     }
 
     /** Opens the game from the home tab and goes to its comments tab. */
@@ -144,13 +134,20 @@ public class GameCommentTest {
         return info.findViewById(R.id.viewpager);
     }
 
-    /** The comment row showing this text. */
-    private static View row(GameInfoActivity info, String comment) {
-        View view = GameInfoTest.find(page(info), comment);
-        while (view.getId() != R.id.linearLayout_reply && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
+    /** The like count in the row of 玩家甲's comment. */
+    private static TextView likes(GameInfoActivity info) {
+        View row = GameInfoTest.find(page(info), "画面很棒，剧情也不错！");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
         }
-        return view;
+        return row.findViewById(R.id.txt_game_comment_up_count);
+    }
+
+    /** Long-presses the comment at the top of its reply screen: the sheet of actions on it. */
+    private static Dialog sheet(GameCommentReply reply) {
+        reply.findViewById(R.id.gameinfo_comment_top).performLongClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps the comment bar, types into the input that pops up and sends. */
@@ -182,9 +179,7 @@ public class GameCommentTest {
         return com.gm88.game.ui.user.UserCentral.getInstance().getUserInfo().getToken();
     }
 
-    private JSONObject ask(String query) throws Exception {
-        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(host.gateway.url() + "/gateway/index.php/?action=" + query).build()).execute();
-        return new JSONObject(response.body().string());
+    private JSONObject ask(String query) {
+        return GameInfoTest.ask(host, query);
     }
 }

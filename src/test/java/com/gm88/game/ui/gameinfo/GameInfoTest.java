@@ -126,12 +126,22 @@ public class GameInfoTest {
         return label(button);
     }
 
-    static String label(DFProgress button) {
+    /** Asks the gateway stand-in directly, as the app would (what it holds now). */
+    static org.json.JSONObject ask(Host host, String query) {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(host.gateway.url() + "/gateway/index.php/?action=" + query).build()).execute()) {
+            return new org.json.JSONObject(response.body().string());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String label(DFProgress button) {
         return ReflectionHelpers.getField(button, "mShowInfo");
     }
 
     /** Taps the game's row in the home tab's game list and waits for its detail page to load. */
-    static GameInfoActivity open(MainActivity main, String title) {
+    public static GameInfoActivity open(MainActivity main, String title) {
         tap(main, title);
         GameInfoActivity info = Host.next();
         Host.waitFor(() -> title.equals(((TextView) info.findViewById(R.id.txt_game_name)).getText().toString()));
@@ -139,7 +149,7 @@ public class GameInfoTest {
     }
 
     /** Taps the view showing this text, or the first of its parents that takes taps. */
-    static void tap(android.app.Activity activity, String text) {
+    public static void tap(android.app.Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners() && !view.isClickable()) {
             view = (View) view.getParent();
@@ -147,7 +157,7 @@ public class GameInfoTest {
         view.performClick();
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }

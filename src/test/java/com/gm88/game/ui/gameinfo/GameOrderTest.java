@@ -107,9 +107,7 @@ public class GameOrderTest {
         return data.getString("token");
     }
 
-    private JSONObject ask(String query) throws Exception {
-        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(host.gateway.url() + "/gateway/index.php/?action=" + query).build()).execute();
-        return new JSONObject(response.body().string());
+    private JSONObject ask(String query) {
+        return GameInfoTest.ask(host, query);
     }
 }
