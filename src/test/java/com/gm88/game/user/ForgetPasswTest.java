@@ -67,4 +67,37 @@ public class ForgetPasswTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         host.login(Host.PHONE, "abcdef");
     }
+    /** Settings, change password: the form's checks in the code's order, the server's refusal of a wrong code. */
+    @Test
+    public void changePasswordRefusals() throws Exception {
+        host.login(Host.PHONE, Host.PASSWORD);
+        com.gm88.game.ui.set.SetActivityTest.meRow(Host.start(), "设置");
+        Activity set = Host.next();
+        click(set, R.id.layout_set_passw);
+        ForgetPasswActivity reset = Host.next();
+        String[][] steps = {
+                {"", "", "", "请输入手机号"},
+                {"1380000", "", "", "请输入正确的手机号"},
+                {Host.PHONE, "", "", "请输入验证码"},
+                {Host.PHONE, "123456", "", "请输入密码"},
+                {Host.PHONE, "123456", "abcde", "请输入6-14位密码"},
+                {Host.PHONE, "123456", "abcdefghijklmno", "请输入6-14位密码"}};
+        for (String[] step : steps) {
+            type(reset, R.id.edt_phone, step[0]);
+            type(reset, R.id.edt_sms_code, step[1]);
+            type(reset, R.id.edt_passw, step[2]);
+            click(reset, R.id.btn_reset);
+            assertEquals(step[3], ShadowToast.getTextOfLatestToast());
+        }
+        click(reset, R.id.btn_get_sms);
+        TextView getSms = reset.findViewById(R.id.btn_get_sms);
+        Host.waitFor(() -> !getSms.isEnabled());
+        String code = GatewayServer.captcha(Host.PHONE, "forgetpass");
+        type(reset, R.id.edt_sms_code, code.equals("000000") ? "111111" : "000000");
+        type(reset, R.id.edt_passw, "abcdefghijklmn");
+        click(reset, R.id.btn_reset);
+        Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
+        host.login(Host.PHONE, Host.PASSWORD);
+    }
 }

@@ -38,7 +38,7 @@ public class SetActivityTest {
     public Host host = new Host();
 
     /** The Me tab, then its row with this title (scrolled to, below the first rows). */
-    static void meRow(MainActivity main, String title) {
+    public static void meRow(MainActivity main, String title) {
         ViewGroup nav = main.findViewById(R.id.bottom_navigation);
         nav.getChildAt(nav.getChildCount() - 1).performClick();
         RecyclerView rows = main.findViewById(R.id.recycler_user);
