@@ -56,7 +56,7 @@ public class SetEditinfoTest {
     }
 
     /** What the gateway now holds for the signed-in user (user.info). */
-    private JSONObject serverUser() throws Exception {
+    static JSONObject serverUser(Host host) throws Exception {
         String url = host.gateway.url() + "/gateway/index.php/?action=user.info&token="
                 + UserCentral.getInstance().getUserInfo().getToken();
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
@@ -117,7 +117,7 @@ public class SetEditinfoTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.gm88.game.userinfo.edit".equals(i.getAction())));
         Host.waitFor(() -> header.getText().toString().equals("星际旅人"));
-        JSONObject user = serverUser();
+        JSONObject user = serverUser(host);
         assertEquals("女", user.getString("sex"));
         assertEquals("1995-5-9", user.getString("birthday"));
         assertTrue(user.getString("avatar"), user.getString("avatar").endsWith("/img/up1.png"));
