@@ -1,0 +1,71 @@
+package com.gm88.game.ui.set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gm88.game.MainActivity;
+import com.gm88.game.R;
+import com.gm88.game.host.Host;
+import com.gm88.game.ui.user.UserCentral;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Messages (jobs.md row 40): the Me tab's 消息 row, MessageActivity, user.notice_list 20 a page. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    @Rule
+    public Host host = new Host();
+
+    @Test
+    public void messagesPageAndOpen() throws Exception {
+        host.login(Host.PHONE, Host.PASSWORD);
+        MainActivity main = Host.start();
+        SetActivityTest.meRow(main, "消息");
+        MessageActivity messages = Host.next();
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        View first = list.getChildAt(0);
+        assertEquals("跳跃小球礼包上新", ((TextView) first.findViewById(R.id.txt_notice_title)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.message_prompt).getVisibility());
+
+        // scrolled to the end, the next page comes
+        for (int i = 0; i < 10 && list.getAdapter().getItemCount() == 20; i++) {
+            list.scrollBy(0, 2000);
+            Host.waitFor(() -> true);
+        }
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 22);
+        list.scrollToPosition(21);
+        Host.pass(Duration.ofMillis(100));
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(21);
+        assertEquals("欢迎来到游戏中心", ((TextView) last.itemView.findViewById(R.id.txt_notice_title)).getText().toString());
+        assertEquals(View.VISIBLE, last.itemView.findViewById(R.id.txt_notice_title).getVisibility());
+
+        last.itemView.performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(detail.isShowing());
+        assertEquals("在这里可以下载游戏、领取礼包、参加活动。",
+                ((TextView) detail.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, last.itemView.findViewById(R.id.message_prompt).getVisibility());
+
+        // a session the server no longer knows: the failure shows in place of the list
+        detail.dismiss();
+        UserCentral.getInstance().getUserInfo().setToken("tk-expired");
+        SetActivityTest.meRow(main, "消息");
+        MessageActivity again = Host.next();
+        TextView empty = again.findViewById(R.id.txt_empty);
+        Host.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("加载失败，请稍后重试", empty.getText().toString());
+    }
+}
