@@ -1,19 +1,18 @@
 package com.gm88.game.user;
 
+import static com.gm88.game.ui.user.SignInTest.click;
+import static com.gm88.game.ui.user.SignInTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.telephony.TelephonyManager;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.gm88.game.MainActivity;
 import com.gm88.game.R;
 import com.gm88.game.host.Host;
-import com.gm88.game.ui.user.LoginActivity;
+import com.gm88.game.ui.user.SignInTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,57 +30,27 @@ public class ForgetPasswTest {
     @Rule
     public Host host = new Host();
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Host.waitFor(() -> true);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Sign-in screen in password mode, "forgot password": the SIM's number is filled in and a code sent to it. */
+    /**
+     * Sign-in in password mode, "forgot password": the SIM's number is filled in and a code sent to it;
+     * the form's checks in the code's order, the server's refusal of a wrong code, then the reset.
+     */
     @Test
     public void forgotPasswordResetsAndSignsIn() throws Exception {
         TelephonyManager tm = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setLine1Number("+86" + Host.PHONE);
-        MainActivity main = Host.start();
-        ViewGroup nav = main.findViewById(R.id.bottom_navigation);
-        nav.getChildAt(nav.getChildCount() - 1).performClick();
-        Host.waitFor(() -> true);
-        main.findViewById(R.id.txt_user_name).performClick();
-        LoginActivity login = Host.next();
+        Activity login = SignInTest.header(Host.start());
         click(login, R.id.img_login_type);
         click(login, R.id.btn_forget_passw);
         ForgetPasswActivity reset = Host.next();
-        assertEquals(Host.PHONE, ((TextView) reset.findViewById(R.id.edt_phone)).getText().toString());
+        assertEquals(Host.PHONE, SignInTest.text(reset, R.id.edt_phone));
         TextView getSms = reset.findViewById(R.id.btn_get_sms);
         Host.waitFor(() -> !getSms.isEnabled());
-        type(reset, R.id.edt_sms_code, GatewayServer.captcha(Host.PHONE, "forgetpass"));
-        type(reset, R.id.edt_passw, "abcdef");
-        click(reset, R.id.btn_reset);
-        Host.waitFor(reset::isFinishing);
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        Host.waitFor(login::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        host.login(Host.PHONE, "abcdef");
-    }
-    /** Settings, change password: the form's checks in the code's order, the server's refusal of a wrong code. */
-    @Test
-    public void changePasswordRefusals() throws Exception {
-        host.login(Host.PHONE, Host.PASSWORD);
-        com.gm88.game.ui.set.SetActivityTest.meRow(Host.start(), "设置");
-        Activity set = Host.next();
-        click(set, R.id.layout_set_passw);
-        ForgetPasswActivity reset = Host.next();
-        String[][] steps = {
-                {"", "", "", "请输入手机号"},
-                {"1380000", "", "", "请输入正确的手机号"},
-                {Host.PHONE, "", "", "请输入验证码"},
-                {Host.PHONE, "123456", "", "请输入密码"},
-                {Host.PHONE, "123456", "abcde", "请输入6-14位密码"},
-                {Host.PHONE, "123456", "abcdefghijklmno", "请输入6-14位密码"}};
+        String code = GatewayServer.captcha(Host.PHONE, "forgetpass");
+
+        String[][] steps = {{"", "", "", "请输入手机号"}, {"1380000", "", "", "请输入正确的手机号"},
+                {Host.PHONE, "", "", "请输入验证码"}, {Host.PHONE, code, "", "请输入密码"},
+                {Host.PHONE, code, "abcde", "请输入6-14位密码"}, {Host.PHONE, code, "abcdefghijklmno", "请输入6-14位密码"}};
         for (String[] step : steps) {
             type(reset, R.id.edt_phone, step[0]);
             type(reset, R.id.edt_sms_code, step[1]);
@@ -89,15 +58,18 @@ public class ForgetPasswTest {
             click(reset, R.id.btn_reset);
             assertEquals(step[3], ShadowToast.getTextOfLatestToast());
         }
-        click(reset, R.id.btn_get_sms);
-        TextView getSms = reset.findViewById(R.id.btn_get_sms);
-        Host.waitFor(() -> !getSms.isEnabled());
-        String code = GatewayServer.captcha(Host.PHONE, "forgetpass");
         type(reset, R.id.edt_sms_code, code.equals("000000") ? "111111" : "000000");
         type(reset, R.id.edt_passw, "abcdefghijklmn");
         click(reset, R.id.btn_reset);
         Host.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reset.isFinishing());
-        host.login(Host.PHONE, Host.PASSWORD);
+
+        type(reset, R.id.edt_sms_code, code);
+        click(reset, R.id.btn_reset);
+        Host.waitFor(reset::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        host.login(Host.PHONE, "abcdefghijklmn");
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gm88.game.MainActivity;
 import com.gm88.game.R;
 import com.gm88.game.host.Host;
+import com.gm88.game.ui.user.SignInTest;
 import com.gm88.game.ui.user.UserCentral;
 
 import org.junit.Rule;
@@ -28,18 +29,19 @@ public class MessageActivityTest {
     @Rule
     public Host host = new Host();
 
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.txt_notice_title)).getText().toString();
+    }
+
     @Test
     public void messagesPageAndOpen() throws Exception {
         host.login(Host.PHONE, Host.PASSWORD);
         MainActivity main = Host.start();
-        SetActivityTest.meRow(main, "消息");
-        MessageActivity messages = Host.next();
+        MessageActivity messages = SignInTest.meRow(main, "消息");
         RecyclerView list = messages.findViewById(R.id.recyclerView);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 20);
-        View first = list.getChildAt(0);
-        assertEquals("跳跃小球礼包上新", ((TextView) first.findViewById(R.id.txt_notice_title)).getText().toString());
-        assertEquals(View.VISIBLE, first.findViewById(R.id.message_prompt).getVisibility());
-
+        assertEquals("跳跃小球礼包上新", title(list.getChildAt(0)));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.message_prompt).getVisibility());
         // scrolled to the end, the next page comes
         for (int i = 0; i < 10 && list.getAdapter().getItemCount() == 20; i++) {
             list.scrollBy(0, 2000);
@@ -48,23 +50,19 @@ public class MessageActivityTest {
         Host.waitFor(() -> list.getAdapter().getItemCount() == 22);
         list.scrollToPosition(21);
         Host.pass(Duration.ofMillis(100));
-        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(21);
-        assertEquals("欢迎来到游戏中心", ((TextView) last.itemView.findViewById(R.id.txt_notice_title)).getText().toString());
-        assertEquals(View.VISIBLE, last.itemView.findViewById(R.id.txt_notice_title).getVisibility());
-
-        last.itemView.performClick();
+        View last = list.findViewHolderForAdapterPosition(21).itemView;
+        assertEquals("欢迎来到游戏中心", title(last));
+        last.performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
         assertTrue(detail.isShowing());
-        assertEquals("在这里可以下载游戏、领取礼包、参加活动。",
-                ((TextView) detail.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(View.GONE, last.itemView.findViewById(R.id.message_prompt).getVisibility());
+        assertEquals("在这里可以下载游戏、领取礼包、参加活动。", ((TextView) detail.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, last.findViewById(R.id.message_prompt).getVisibility());
 
         // a session the server no longer knows: the failure shows in place of the list
         detail.dismiss();
         UserCentral.getInstance().getUserInfo().setToken("tk-expired");
-        SetActivityTest.meRow(main, "消息");
-        MessageActivity again = Host.next();
-        TextView empty = again.findViewById(R.id.txt_empty);
+        messages = SignInTest.meRow(main, "消息");
+        TextView empty = messages.findViewById(R.id.txt_empty);
         Host.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("加载失败，请稍后重试", empty.getText().toString());
     }

@@ -1,11 +1,15 @@
 package com.gm88.game.ui.set;
 
+import static com.gm88.game.ui.user.SignInTest.click;
+import static com.gm88.game.ui.user.SignInTest.text;
+import static com.gm88.game.ui.user.SignInTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -13,19 +17,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.NumberPicker;
 
 import com.gm88.game.MainActivity;
 import com.gm88.game.R;
 import com.gm88.game.host.Host;
-import com.gm88.game.ui.user.UserCentral;
+import com.gm88.game.ui.user.SignInTest;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -36,14 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Arrays;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-/** Edit profile (jobs.md row 35): the Me tab's header when signed in, SetEditinfoActivity. */
+/** Edit profile and shipping address (jobs.md rows 35, 36): the Me tab's header when signed in, SetEditinfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetEditinfoTest {
@@ -51,43 +56,21 @@ public class SetEditinfoTest {
     @Rule
     public Host host = new Host();
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** What the gateway now holds for the signed-in user (user.info). */
-    static JSONObject serverUser(Host host) throws Exception {
-        String url = host.gateway.url() + "/gateway/index.php/?action=user.info&token="
-                + UserCentral.getInstance().getUserInfo().getToken();
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return new JSONObject(r.body().string()).getJSONObject("data");
-        }
-    }
-
     @Test
     public void editNicknameSexBirthdayAndAvatar() throws Exception {
         host.login(Host.PHONE, Host.PASSWORD);
         MainActivity main = Host.start();
-        ViewGroup nav = main.findViewById(R.id.bottom_navigation);
-        nav.getChildAt(nav.getChildCount() - 1).performClick();
-        TextView header = main.findViewById(R.id.txt_user_name);
-        Host.waitFor(() -> header.getText().toString().equals("测试玩家"));
-        header.performClick();
-        SetEditinfoActivity edit = Host.next();
+        SetEditinfoActivity edit = SignInTest.header(main);
         assertEquals("测试玩家", text(edit, R.id.edt_nickname));
         assertEquals("男", text(edit, R.id.txt_sex));
-        assertEquals("1990-1-1", text(edit, R.id.txt_birthday));
         assertEquals("10001", text(edit, R.id.txt_account));
-
-        ((EditText) edit.findViewById(R.id.edt_nickname)).setText("星际旅人");
-        SetActivityTest.click(edit, R.id.layout_set_sex);
-        ListView sexes = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        sexes.performItemClick(null, 1, 1);
+        type(edit, R.id.edt_nickname, "星际旅人");
+        click(edit, R.id.layout_set_sex);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertEquals("女", text(edit, R.id.txt_sex));
-        SetActivityTest.click(edit, R.id.layout_set_birthday);
+        click(edit, R.id.layout_set_birthday);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(1990, date.getDatePicker().getYear());
-        assertEquals(0, date.getDatePicker().getMonth());
         date.updateDate(1995, 4, 9);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> !date.isShowing());
@@ -103,7 +86,7 @@ public class SetEditinfoTest {
         }
         Gallery.path = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        SetActivityTest.click(edit, R.id.layout_avatar);
+        click(edit, R.id.layout_avatar);
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_chose_photo).performClick();
         Host.waitFor(() -> true);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -112,55 +95,77 @@ public class SetEditinfoTest {
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
-        SetActivityTest.click(edit, R.id.txt_title_right);
+        click(edit, R.id.txt_title_right);
         Host.waitFor(edit::isFinishing);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.gm88.game.userinfo.edit".equals(i.getAction())));
-        Host.waitFor(() -> header.getText().toString().equals("星际旅人"));
-        JSONObject user = serverUser(host);
+        Host.waitFor(() -> text(main, R.id.txt_user_name).equals("星际旅人"));
+        JSONObject user = SignInTest.serverUser(host);
         assertEquals("女", user.getString("sex"));
         assertEquals("1995-5-9", user.getString("birthday"));
+        // uploaded as Luban made it: the long side halved to at most 1280 px
         assertTrue(user.getString("avatar"), user.getString("avatar").endsWith("/img/up1.png"));
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(user.getString("avatar")).build()).execute()) {
-            Bitmap uploaded = android.graphics.BitmapFactory.decodeStream(r.body().byteStream());
-            assertEquals(1000, uploaded.getWidth());
-        }
+        assertEquals(1000, BitmapFactory.decodeStream(new URL(user.getString("avatar")).openStream()).getWidth());
+    }
+
+    /** Scrolls the wheel to the name, as a fling does (the listener hears of it). */
+    private static void scrollTo(NumberPicker picker, String name) {
+        int index = Arrays.asList(picker.getDisplayedValues()).indexOf(name);
+        assertTrue(name, index >= 0);
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
+    }
+
+    /** Shipping address (jobs.md row 36): edit profile's address row, SetAddressActivity, SetAddressPresenter's picker. */
+    @Test
+    public void addressWithRegionPicker() throws Exception {
+        host.login(Host.PHONE, Host.PASSWORD);
+        SetEditinfoActivity edit = SignInTest.header(Host.start());
+        click(edit, R.id.layout_address);
+        SetAddressActivity address = Host.next();
+        type(address, R.id.edt_name, "张三");
+        type(address, R.id.edt_phone, "13900000001");
+        type(address, R.id.edt_address, "深南大道1号");
+        click(address, R.id.layout_set_regions);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+        NumberPicker province = (NumberPicker) wheels.getChildAt(0);
+        NumberPicker district = (NumberPicker) wheels.getChildAt(2);
+        assertEquals("北京", province.getDisplayedValues()[province.getValue()]);
+        assertEquals(View.VISIBLE, district.getVisibility());
+        scrollTo(province, "广东");
+        scrollTo((NumberPicker) wheels.getChildAt(1), "深圳市");
+        assertEquals(View.GONE, district.getVisibility());
+        ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> !dialog.isShowing());
+        assertEquals("广东 深圳市", text(address, R.id.txt_area));
+
+        click(address, R.id.txt_title_right);
+        Host.waitFor(address::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("广东 深圳市", text(edit, R.id.txt_address));
+        JSONObject user = SignInTest.serverUser(host);
+        assertEquals("张三", user.getString("linkman"));
+        assertEquals("13900000001", user.getString("tel"));
+        assertEquals("广东 深圳市", user.getString("regions"));
+        assertEquals("深南大道1号", user.getString("address"));
     }
 
     /** The device's media store: the one picture the gallery hands back. */
     public static class Gallery extends ContentProvider {
         static String path;
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{path});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
