@@ -477,11 +477,16 @@ public final class GatewayServer {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ZipOutputStream zip = new ZipOutputStream(out);
-            zip.putNextEntry(new ZipEntry("assets/" + name + ".txt"));
+            // a fixed entry time: the same bytes on every request, so a download can resume with Range
+            ZipEntry entry = new ZipEntry("assets/" + name + ".txt");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
             zip.write(("stand-in download " + name + "\n").getBytes(StandardCharsets.UTF_8));
             byte[] filler = new byte[32 * 1024];
             new Random(name.hashCode()).nextBytes(filler);
-            zip.putNextEntry(new ZipEntry("assets/filler.bin"));
+            entry = new ZipEntry("assets/filler.bin");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
             zip.write(filler);
             zip.close();
             return out.toByteArray();

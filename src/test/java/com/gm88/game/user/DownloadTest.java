@@ -1,0 +1,390 @@
+package com.gm88.game.user;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gm88.game.MainActivity;
+import com.gm88.game.R;
+import com.gm88.game.host.Host;
+import com.gm88.game.ui.gameinfo.GameInfoActivity;
+import com.gm88.game.ui.user.UserCentral;
+import com.jalravex.utils.database.DBHelper;
+import com.jalravex.utils.download.DownloadInfo;
+import com.jalravex.utils.download.DownloadPre;
+import com.jalravex.utils.download.DownloadStatus;
+import com.jalravex.utils.download.DownloadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Downloads: the engine (DownloadPre, the bound DownloadService) fetching a game's APK from the stand-in, and the
+ * download manager listing it with pause, continue (a Range request), install and swipe to delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DownloadTest.ParcelledBroadcasts.class)
+public class DownloadTest {
+
+    @Rule
+    public Host host = new Host();
+
+    private Application app;
+    private SlowNetwork network;
+    private ServiceController<DownloadService> service;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        resetProcess();
+        network = new SlowNetwork(host.gateway.port());
+        // the system creates the service on the first bind and hands its binder to the connection
+        service = Robolectric.buildService(DownloadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                service.get().onBind(new Intent(app, DownloadService.class)));
+    }
+
+    @After
+    public void tearDown() {
+        network.close();
+        service.destroy();
+        resetProcess();
+    }
+
+    @Test
+    public void gamePageDownloadsTheApkWithItsNotification() throws Exception {
+        host.login(Host.PHONE, Host.PASSWORD);
+        network.hold();
+        MainActivity main = Host.start();
+        GameInfoActivity page = openGame(main, "萌宠消消乐");
+        View button = page.findViewById(R.id.df_progressbar);
+        Host.waitFor(() -> label(button) != null && label(button).startsWith("下载 "));
+        button.performClick();
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Host.waitFor(() -> shadowOf(notifications).getNotification(102) != null);
+        Notification running = shadowOf(notifications).getNotification(102);
+        assertEquals("萌宠消消乐", running.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(100, running.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertTrue((running.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        // the download broadcast reaches the screens: the button shows the speed, the home's download badge one download
+        Host.waitFor(() -> "0K/s".equals(label(button)));
+        TextView badge = main.findViewById(R.id.txt_prompt);
+        Host.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
+
+        network.release();
+        Host.waitFor(() -> "安装".equals(label(button)));
+        List<DownloadStatus> sent = new ArrayList<>();
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if (DownloadPre.BROAD_CAST_DOWNLOAD_RECEIVER.equals(broadcast.getAction())) {
+                sent.add(((DownloadInfo) broadcast.getSerializableExtra(DownloadPre.INTENT_DOWNLOAD_INFO)).getDownloadStatus());
+            }
+        }
+        assertEquals(List.of(DownloadStatus.DOWNLOAD_START, DownloadStatus.DOWNLOAD_FIRSTTIME, DownloadStatus.DOWNLOAD_COMPLETE), sent);
+        File apk = new File(DownloadPre.getDownloadDir(app), "萌宠消消乐.apk");
+        assertArrayEquals(fetch("/apk/102.apk"), Files.readAllBytes(apk.toPath()));
+        assertNull(shadowOf(notifications).getNotification(102));
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
+        // the finished download is reported (log.app DOWNLOAD_COMPLETE): the game is now among the user's played games
+        String token = UserCentral.getInstance().getUserInfo().getToken();
+        Host.waitFor(() -> new String(fetch("/gateway/index.php/?action=user.game&token=" + token),
+                StandardCharsets.UTF_8).contains("\"game_id\":\"102\""));
+    }
+
+    @Test
+    public void managerPausesContinuesInstallsAndDeletes() throws Exception {
+        network.hold();
+        MainActivity main = Host.start();
+        GameInfoActivity page = openGame(main, "萌宠消消乐");
+        View button = page.findViewById(R.id.df_progressbar);
+        Host.waitFor(() -> label(button) != null);
+        button.performClick();
+        TextView badge = main.findViewById(R.id.txt_prompt);
+        Host.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        page.finish();
+
+        main.findViewById(R.id.img_with_prompt).performClick();
+        UserDownloadManagerActivity manager = Host.next();
+        Host.waitFor(() -> badge.getVisibility() == View.GONE);
+        RecyclerView list = manager.findViewById(R.id.recycler_download);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("萌宠消消乐", ((TextView) row.findViewById(R.id.txt_game_name)).getText().toString());
+        View progress = row.findViewById(R.id.df_progressbar_download_manage);
+        assertEquals("0K/s", label(progress));
+
+        progress.performClick();
+        Host.waitFor(() -> "继续".equals(label(progress)));
+        long partial = new File(DownloadPre.getDownloadDir(app), "萌宠消消乐.apk").length();
+        assertTrue(partial > 0);
+        network.release();
+        Thread.sleep(200); // the paused download's thread winds up
+        progress.performClick();
+        Host.waitFor(() -> "安装".equals(label(progress)));
+        assertEquals("bytes=" + partial + "-", network.ranges.get(network.ranges.size() - 1));
+        File apk = new File(DownloadPre.getDownloadDir(app), "萌宠消消乐.apk");
+        assertArrayEquals(fetch("/apk/102.apk"), Files.readAllBytes(apk.toPath()));
+        shadowOf(app).clearNextStartedActivities();
+        progress.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+
+        swipeLeft(list, row);
+        click(find(row, "删除"));
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertFalse(apk.exists());
+    }
+
+    private static GameInfoActivity openGame(MainActivity main, String name) {
+        Host.waitFor(() -> find(main.getWindow().getDecorView(), name) != null);
+        click(find(main.getWindow().getDecorView(), name));
+        return Host.next();
+    }
+
+    /** A finger dragging the row to the left, as far as its menu is wide. */
+    private static void swipeLeft(View list, View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        float x = row.getWidth() - 10;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            Host.pass(Duration.ofMillis(20));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - 400, y, 0));
+        Host.pass(Duration.ofMillis(500));
+    }
+
+    /** The text a progress button draws. */
+    private static String label(View progress) {
+        Canvas canvas = new Canvas();
+        progress.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        return drawn.getTextHistoryCount() == 0 ? null : drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1).text;
+    }
+
+    private byte[] fetch(String path) {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient.Builder().proxy(Proxy.NO_PROXY).build()
+                .newCall(new okhttp3.Request.Builder().url(host.gateway.url() + path).build()).execute()) {
+            return response.body().bytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text view showing exactly this text anywhere under root, or null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Host.waitFor(() -> true);
+    }
+
+    /** What a new process starts without: the download facade, its folder and the database helper. */
+    private static void resetProcess() {
+        ReflectionHelpers.setStaticField(DownloadPre.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DownloadPre.class, "mDownloadDir", null);
+        ReflectionHelpers.setStaticField(DBHelper.class, "mDBHelper", null);
+    }
+
+    /** The system's part of a broadcast: the intent is parcelled when it is sent, so receivers get the extras as they were then. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class ParcelledBroadcasts extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected void sendBroadcast(Intent intent) {
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            super.sendBroadcast(Intent.CREATOR.createFromParcel(parcel));
+            parcel.recycle();
+        }
+    }
+
+    /**
+     * The device's network on the way to the stand-in's APK files: a proxy that passes them through, but while held
+     * stops a download's body after its first 8 KB until released, as a slow line would. It notes the Range asked.
+     */
+    private static final class SlowNetwork extends ProxySelector {
+        final ProxySelector previous = ProxySelector.getDefault();
+        final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+        final int standIn;
+        volatile CountDownLatch gate = new CountDownLatch(0);
+
+        SlowNetwork(int standIn) throws IOException {
+            this.standIn = standIn;
+            ProxySelector.setDefault(this);
+            Thread accept = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try {
+                        Socket client = server.accept();
+                        Thread serve = new Thread(() -> serve(client));
+                        serve.setDaemon(true);
+                        serve.start();
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+        }
+
+        void hold() {
+            gate = new CountDownLatch(1);
+        }
+
+        void release() {
+            gate.countDown();
+        }
+
+        void close() {
+            release();
+            ProxySelector.setDefault(previous);
+            try {
+                server.close();
+            } catch (IOException ignored) {
+                // closed
+            }
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            return Collections.singletonList("http".equals(uri.getScheme()) && uri.getPort() == standIn
+                    ? new Proxy(Proxy.Type.HTTP, server.getLocalSocketAddress()) : Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+
+        private void serve(Socket client) {
+            try (Socket c = client) {
+                InputStream in = c.getInputStream();
+                String[] first = line(in).split(" ");
+                URI target = URI.create(first[1]);
+                String path = target.getRawPath() + (target.getRawQuery() == null ? "" : "?" + target.getRawQuery());
+                StringBuilder head = new StringBuilder(first[0] + " " + path + " " + first[2] + "\r\n");
+                String range = null;
+                for (String h = line(in); !h.isEmpty(); h = line(in)) {
+                    if (h.toLowerCase().startsWith("range:")) {
+                        range = h.substring(6).trim();
+                        ranges.add(range);
+                    }
+                    head.append(h).append("\r\n");
+                }
+                try (Socket up = new Socket(Proxy.NO_PROXY)) {
+                    up.connect(new InetSocketAddress(target.getHost(), target.getPort()));
+                    up.getOutputStream().write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+                    Thread body = new Thread(() -> {
+                        try {
+                            in.transferTo(up.getOutputStream());
+                        } catch (IOException e) {
+                            // either side hung up
+                        }
+                    });
+                    body.setDaemon(true);
+                    body.start();
+                    InputStream answer = up.getInputStream();
+                    OutputStream out = c.getOutputStream();
+                    byte[] buf = new byte[8192];
+                    CountDownLatch waitFor = range != null ? gate : null;
+                    int sent = 0;
+                    for (int n; (n = answer.read(buf, 0, waitFor != null ? Math.min(buf.length, 8192 - sent) : buf.length)) > 0; ) {
+                        out.write(buf, 0, n);
+                        out.flush();
+                        sent += n;
+                        if (waitFor != null && sent == 8192) {
+                            waitFor.await();
+                            waitFor = null;
+                        }
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                // the app hung up (a paused download)
+            }
+        }
+
+        private static String line(InputStream in) throws IOException {
+            StringBuilder b = new StringBuilder();
+            for (int ch = in.read(); ch >= 0 && ch != '\n'; ch = in.read()) {
+                if (ch != '\r') {
+                    b.append((char) ch);
+                }
+            }
+            return b.toString();
+        }
+    }
+}
