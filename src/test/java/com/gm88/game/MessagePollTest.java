@@ -1,0 +1,97 @@
+package com.gm88.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gm88.game.host.Host;
+import com.gm88.game.ui.set.MessageActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * GMService, started with the main screen, asks the gateway (user.get_tips_count) while the user is signed in and
+ * drives the message dots: on for unread notices, off once they are read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagePollTest {
+
+    @Rule
+    public Host host = new Host();
+
+    private ServiceController<GMService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        GMService.handler = null; // a new process starts without the last service's handler
+    }
+
+    @Test
+    public void unreadNoticesLightTheDotsUntilRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        host.login(Host.PHONE, Host.PASSWORD);
+        MainActivity main = Host.start();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GMService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(GMService.class, started).create();
+
+        ViewGroup tabs = main.findViewById(R.id.bottom_navigation);
+        View title = main.findViewById(R.id.img_title_right_prompt);
+        Host.waitFor(() -> dot(tabs, 0) && dot(tabs, 4) && title.getVisibility() == View.VISIBLE);
+
+        // the messages, from the home title's menu, where the message item has its dot too
+        main.findViewById(R.id.img_title_right).performClick();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.index_more_message_prompt).getVisibility());
+        menu.findViewById(R.id.index_more_message).performClick();
+        Activity messages = Host.next();
+        assertEquals(MessageActivity.class, messages.getClass());
+        Host.waitFor(() -> find(messages.getWindow().getDecorView(), "春节活动预告") != null);
+        messages.finish();
+        // the user tab, shown for the first time, asks again at once: nothing unread now
+        tabs.getChildAt(4).performClick();
+        Host.waitFor(() -> !dot(tabs, 0));
+        View row = (View) find(main.getWindow().getDecorView(), "消息").getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.img_prompt).getVisibility());
+
+        main.onBackPressed();
+        main.onBackPressed();
+        assertEquals(GMService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    private static boolean dot(ViewGroup tabs, int tab) {
+        return ((ViewGroup) tabs.getChildAt(tab)).getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    /** The text view showing exactly this text anywhere under root, or null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
