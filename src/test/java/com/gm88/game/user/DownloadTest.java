@@ -12,6 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Canvas;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -185,6 +188,34 @@ public class DownloadTest {
         click(find(row, "删除"));
         Host.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(apk.exists());
+    }
+
+    @Test
+    public void installedGameOpensFromItsButton() {
+        // the game 三国群英录 (com.example.sanguo, version 310, as the stand-in lists it) is installed on the device
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.sanguo";
+        game.versionCode = 310;
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        ComponentName launcher = new ComponentName(game.packageName, game.packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+
+        MainActivity main = Host.start();
+        Host.waitFor(() -> find(main.getWindow().getDecorView(), "三国群英录") != null);
+        View row = find(main.getWindow().getDecorView(), "三国群英录");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        View open = row.findViewById(R.id.btn_download);
+        assertEquals("打开", label(open));
+        shadowOf(app).clearNextStartedActivities();
+        open.performClick();
+        assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
     }
 
     private static GameInfoActivity openGame(MainActivity main, String name) {
