@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -188,6 +189,21 @@ public class DownloadTest {
         click(find(row, "删除"));
         Host.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(apk.exists());
+    }
+
+    @Test
+    public void failedDownloadIsShownWithItsReason() {
+        MainActivity main = Host.start();
+        GameInfoActivity page = openGame(main, "萌宠消消乐");
+        View button = page.findViewById(R.id.df_progressbar);
+        Host.waitFor(() -> label(button) != null && label(button).startsWith("下载 "));
+        host.gateway.stop(); // the server is gone
+        button.performClick();
+        Host.waitFor(() -> "下载失败".equals(label(button)));
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification failed = shadowOf(notifications).getNotification(102);
+        assertEquals(0, failed.flags & Notification.FLAG_ONGOING_EVENT);
+        assertEquals(ShadowToast.getTextOfLatestToast(), failed.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
