@@ -1,6 +1,7 @@
 package com.gm88.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.gm88.game.host.Host;
 import com.gm88.game.ui.set.MessageActivity;
+import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -21,13 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * GMService, started with the main screen, asks the gateway (user.get_tips_count) while the user is signed in and
- * drives the message dots: on for unread notices, off once they are read.
+ * The dots of the main screen: GMService, started with it, asks the gateway (user.get_tips_count) while the user is
+ * signed in: on for unread notices, off once read; an unread customer-service answer, until the service is opened.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagePollTest {
+public class MessageDotsTest {
 
     @Rule
     public Host host = new Host();
@@ -75,6 +81,22 @@ public class MessagePollTest {
         assertEquals(GMService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    @Config(instrumentedPackages = "com.qiyukf.unicorn.api", shadows = MessageDotsTest.OneUnread.class)
+    public void unreadServiceDotClearedWhenServiceOpens() {
+        MainActivity main = Host.start();
+        ViewGroup tabs = main.findViewById(R.id.bottom_navigation);
+        View title = main.findViewById(R.id.img_title_right_prompt);
+        Host.waitFor(() -> dot(tabs, 0) && dot(tabs, 4) && title.getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.img_title_right).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.index_more_service_prompt).getVisibility());
+        menu.findViewById(R.id.index_more_service).performClick();
+        Host.waitFor(() -> !dot(tabs, 0) && !dot(tabs, 4) && title.getVisibility() == View.GONE);
+        assertTrue(ShadowLog.getLogsForTag("Unicorn").get(0).msg.endsWith("怪猫客服 from 首页 ()"));
+    }
+
     private static boolean dot(ViewGroup tabs, int tab) {
         return ((ViewGroup) tabs.getChildAt(tab)).getChildAt(1).getVisibility() == View.VISIBLE;
     }
@@ -91,5 +113,14 @@ public class MessagePollTest {
             }
         }
         return null;
+    }
+
+    /** The service holding one answer the user has not read yet. */
+    @Implements(Unicorn.class)
+    public static class OneUnread {
+        @Implementation
+        protected static int getUnreadCount() {
+            return 1;
+        }
     }
 }
