@@ -170,6 +170,9 @@ public class DownloadTest {
         progress.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 
+        click(find(row, "萌宠消消乐"));
+        assertEquals("102", shadowOf(app).getNextStartedActivity().getStringExtra("gameId"));
+
         swipeLeft(list, row);
         click(find(row, "删除"));
         Host.waitFor(() -> list.getAdapter().getItemCount() == 0);
