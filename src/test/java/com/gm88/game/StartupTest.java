@@ -160,6 +160,7 @@ public class StartupTest {
         host.login(Host.PHONE, Host.PASSWORD);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<Activity> splash = open();
+        Host.waitFor(() -> splash.get().isFinishing() || splash.get().findViewById(R.id.splashView) != null);
         Host.pass(Duration.ofSeconds(6));
         Host.waitFor(() -> splash.get().isFinishing());
         splash.pause().stop().destroy();
