@@ -68,7 +68,13 @@ public class MessageDotsTest {
         menu.findViewById(R.id.index_more_message).performClick();
         Activity messages = Host.next();
         assertEquals(MessageActivity.class, messages.getClass());
-        Host.waitFor(() -> find(messages.getWindow().getDecorView(), "春节活动预告") != null);
+        Host.waitFor(() -> find(messages.getWindow().getDecorView(), "跳跃小球礼包上新") != null);
+        android.support.v7.widget.RecyclerView list = messages.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 10 && list.getAdapter().getItemCount() == 20; i++) { // all of them read: the next page too
+            list.scrollBy(0, 2000);
+            Host.waitFor(() -> true);
+        }
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 22);
         messages.finish();
         // the user tab, shown for the first time, asks again at once: nothing unread now
         tabs.getChildAt(4).performClick();

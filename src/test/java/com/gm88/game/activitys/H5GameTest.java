@@ -107,6 +107,8 @@ public class H5GameTest {
         detail.findViewById(R.id.df_progressbar).performClick();
         H5GamesActivity again = Host.next();
         Activity signIn = Host.next();
+        signIn.findViewById(R.id.img_login_type).performClick();
+        Host.waitFor(() -> true);
         ((TextView) signIn.findViewById(R.id.edt_phone)).setText(Host.PHONE);
         ((TextView) signIn.findViewById(R.id.edt_passw)).setText(Host.PASSWORD);
         signIn.findViewById(R.id.btn_login).performClick();
