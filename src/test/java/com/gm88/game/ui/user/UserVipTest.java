@@ -65,7 +65,12 @@ public class UserVipTest {
 
         // upgrade gift: one page a level, opened at the user's level, claimed for that level
         Dialog upgrade = perk(vip, 3);
-        Host.waitFor(() -> texts(upgrade).contains("升级到VIP5可领此礼包") && texts(upgrade).contains("V5升级券"));
+        android.support.v4.view.ViewPager pages = upgrade.findViewById(R.id.viewpager);
+        Host.waitFor(() -> {
+            pages.computeScroll(); // drawing drives the pager's scroll to the user's level; Robolectric doesn't draw
+            Host.pass(Duration.ofMillis(100));
+            return texts(upgrade).contains("升级到VIP5可领此礼包") && texts(upgrade).contains("V5升级券");
+        });
         upgrade.findViewById(R.id.txt_btn_get_now).performClick();
         Host.waitFor(() -> texts(upgrade).contains("查看优惠券"));
         assertEquals(View.GONE, upgrade.findViewById(R.id.txt_btn_get_now).getVisibility());
