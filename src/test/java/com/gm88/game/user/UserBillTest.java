@@ -44,8 +44,7 @@ public class UserBillTest {
         assertTrue(shown(bills).containsAll(java.util.Arrays.asList("-30", "购买月卡", "+100")));
 
         filter(bills, R.id.bill_popup_game);
-        Host.waitFor(() -> !shown(bills).contains("充值100猫币"));
-        assertTrue(shown(bills).contains("购买月卡"));
+        Host.waitFor(() -> !shown(bills).contains("充值100猫币") && shown(bills).contains("购买月卡"));
         assertTrue(shown(bills).contains("游戏消费"));
         filter(bills, R.id.bill_popup_integral);
         Host.waitFor(() -> shown(bills).contains("充值100猫币") && !shown(bills).contains("购买月卡"));

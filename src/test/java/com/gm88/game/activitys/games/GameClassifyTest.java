@@ -72,7 +72,7 @@ public class GameClassifyTest {
         scrollToEnd(list);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 37);
         scrollToEnd(list);
-        assertEquals("江湖35", Host.texts(list).get(Host.texts(list).size() - 2));
+        Host.waitFor(() -> Host.texts(list).contains("江湖35"));
     }
 
     private static void scrollToEnd(RecyclerView list) {

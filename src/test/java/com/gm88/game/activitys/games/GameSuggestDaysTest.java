@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 /** Job 12: the daily picks from the home function icon, a pick's article and its game card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h800dp")
+@Config(qualifiers = "h2000dp")
 public class GameSuggestDaysTest {
 
     @Rule
