@@ -35,6 +35,7 @@ import gateway.GatewayServer;
 
 /** Job 10: the category hub from the home function icon, its top game, four tiles and category list. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class ClassifyTest {
 
     @Rule
