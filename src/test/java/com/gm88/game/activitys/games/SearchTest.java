@@ -63,6 +63,26 @@ public class SearchTest {
         Host.waitFor(() -> Host.texts(game.getWindow().getDecorView()).contains("128M · 12万次下载"));
     }
 
+    /** A found game that is installed at an older version than the server's offers its update on its button. */
+    @Test
+    public void offersTheUpdateOfAnOlderInstalledGame() {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.android.settings"; // 星海远征, at versionCode 230 on the server
+        installed.versionCode = 229;
+        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .installPackage(installed);
+        Host.start().findViewById(R.id.img_title_left).performClick();
+        SearchActivity search = Host.next();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("星海");
+        search.findViewById(R.id.btn_search).performClick();
+        View results = search.findViewById(R.id.recycler_search_result);
+        Host.waitFor(() -> Host.texts(results).contains("星海远征"));
+        com.gm88.game.views.DFProgress button = results.findViewById(R.id.btn_download);
+        Host.waitFor(() -> "更新".equals(com.gm88.game.ui.gameinfo.GameInfoTest.label(button)));
+    }
+
     @Test
     public void keepsTypedKeywordsAsHistoryAndRefusesAnEmptyOne() {
         Host.start().findViewById(R.id.img_title_left).performClick();
