@@ -1,5 +1,6 @@
 package com.gm88.game;
 
+import static com.gm88.game.host.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gm88.game.host.Host;
 import com.gm88.game.ui.set.MessageActivity;
@@ -105,20 +105,6 @@ public class MessageDotsTest {
 
     private static boolean dot(ViewGroup tabs, int tab) {
         return ((ViewGroup) tabs.getChildAt(tab)).getChildAt(1).getVisibility() == View.VISIBLE;
-    }
-
-    /** The text view showing exactly this text anywhere under root, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The service holding one answer the user has not read yet. */

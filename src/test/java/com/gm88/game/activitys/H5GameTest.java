@@ -148,12 +148,12 @@ public class H5GameTest {
     /** From the home tab to 萌宠消消乐, its recommended 跳跃小球 (an H5 game), and its 进入 button. */
     private void play() {
         GameInfoActivity other = GameInfoTest.open(Host.start(), "萌宠消消乐");
-        Host.waitFor(() -> GameInfoTest.find(other.getWindow().getDecorView(), "跳跃小球") != null);
-        GameInfoTest.tap(other, "跳跃小球");
+        Host.waitFor(() -> Host.find(other.getWindow().getDecorView(), "跳跃小球") != null);
+        Host.tap(other, "跳跃小球");
         GameInfoActivity h5 = Host.next();
         detail = h5;
         Host.waitFor(() -> "跳跃小球".equals(((TextView) h5.findViewById(R.id.txt_game_name)).getText().toString()));
-        assertEquals("进入", GameInfoTest.label(h5.findViewById(R.id.df_progressbar)));
+        assertEquals("进入", Host.label(h5.findViewById(R.id.df_progressbar)));
         h5.findViewById(R.id.df_progressbar).performClick();
     }
 

@@ -1,11 +1,11 @@
 package com.gm88.game.activitys;
 
+import static com.gm88.game.host.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -52,20 +52,5 @@ public class InfoDetailTest {
         GameInfoActivity game = Host.next();
         assertEquals("102", game.getIntent().getStringExtra("gameId"));
         Host.waitFor(() -> Host.texts(game.getWindow().getDecorView()).contains("45M · 30万次下载"));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

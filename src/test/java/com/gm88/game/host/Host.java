@@ -3,6 +3,7 @@ package com.gm88.game.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,8 +11,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gm88.game.views.DFProgress;
 import com.jalravex.utils.http.GatewaySetting;
 
 import org.junit.rules.ExternalResource;
@@ -133,6 +136,11 @@ public class Host extends ExternalResource {
         }
     }
 
+    /** The next activity the app asked to start, as its intent (not started); null when none was asked. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Starts the launcher activity as the system does, and lets the splash that it opens show and close. */
     public static com.gm88.game.MainActivity start() {
         com.gm88.game.MainActivity main = Robolectric.buildActivity(com.gm88.game.MainActivity.class).setup().get();
@@ -162,6 +170,79 @@ public class Host extends ExternalResource {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The texts shown on screen in the activity's window, in drawing order. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown on screen in the dialog's window, in drawing order. */
+    public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /**
+     * The first text view under root, depth first, that shows exactly this text: it and its parents visible, on
+     * screen or not (scrolled away); null when none.
+     */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view, or the nearest of its parents that takes taps (has a click listener, or is clickable as a
+     * page tab that handles its own); the looper then runs, as between two taps of a user (ButterKnife drops a tap
+     * before it).
+     */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners() && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps the view showing this text under root (as {@link #find} finds it, and as {@link #tap(View)} taps). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        tap(view);
+    }
+
+    /** Taps the view showing this text in the activity's window. */
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the activity's view with this id; the looper then runs, as after {@link #tap(View)}. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Puts the text in the activity's edit field with this id, as typing it would. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The label of a download button (DFProgress), the text that it draws. */
+    public static String label(DFProgress button) {
+        return ReflectionHelpers.getField(button, "mShowInfo");
     }
 
     /** Draws the activity's window into a PNG file (needs the native graphics mode). */

@@ -1,5 +1,7 @@
 package com.gm88.game.user;
 
+import static com.gm88.game.host.Host.find;
+import static com.gm88.game.host.Host.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +23,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gm88.game.MainActivity;
@@ -170,11 +171,11 @@ public class DownloadTest {
         progress.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 
-        click(find(row, "萌宠消消乐"));
+        tap(find(row, "萌宠消消乐"));
         assertEquals("102", shadowOf(app).getNextStartedActivity().getStringExtra("gameId"));
 
         swipeLeft(list, row);
-        click(find(row, "删除"));
+        tap(find(row, "删除"));
         Host.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertFalse(apk.exists());
     }
@@ -224,7 +225,7 @@ public class DownloadTest {
 
     private static GameInfoActivity openGame(MainActivity main, String name) {
         Host.waitFor(() -> find(main.getWindow().getDecorView(), name) != null);
-        click(find(main.getWindow().getDecorView(), name));
+        tap(find(main.getWindow().getDecorView(), name));
         return Host.next();
     }
 
@@ -254,29 +255,6 @@ public class DownloadTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The text view showing exactly this text anywhere under root, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view, or the nearest of its parents that takes taps. */
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Host.waitFor(() -> true);
     }
 
     /** What a new process starts without: the download facade, its folder and the database helper. */

@@ -1,5 +1,6 @@
 package com.gm88.game.user;
 
+import static com.gm88.game.host.Host.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 /** Job 44: the bills from the Me tab, their filter, and a bill's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,22 +39,22 @@ public class UserBillTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         UserBillActivity bills = Host.next();
 
-        Host.waitFor(() -> shown(bills).contains("充值100猫币"));
-        assertTrue(shown(bills).containsAll(java.util.Arrays.asList("-30", "购买月卡", "+100")));
+        Host.waitFor(() -> texts(bills).contains("充值100猫币"));
+        assertTrue(texts(bills).containsAll(java.util.Arrays.asList("-30", "购买月卡", "+100")));
 
         filter(bills, R.id.bill_popup_game);
-        Host.waitFor(() -> !shown(bills).contains("充值100猫币") && shown(bills).contains("购买月卡"));
-        assertTrue(shown(bills).contains("游戏消费"));
+        Host.waitFor(() -> !texts(bills).contains("充值100猫币") && texts(bills).contains("购买月卡"));
+        assertTrue(texts(bills).contains("游戏消费"));
         filter(bills, R.id.bill_popup_integral);
-        Host.waitFor(() -> shown(bills).contains("充值100猫币") && !shown(bills).contains("购买月卡"));
+        Host.waitFor(() -> texts(bills).contains("充值100猫币") && !texts(bills).contains("购买月卡"));
         filter(bills, R.id.bill_popup_all);
-        Host.waitFor(() -> shown(bills).contains("充值100猫币") && shown(bills).contains("购买月卡"));
+        Host.waitFor(() -> texts(bills).contains("充值100猫币") && texts(bills).contains("购买月卡"));
 
         RecyclerView list = bills.findViewById(R.id.recycler_bill);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         UserBillDetailActivity detail = Host.next();
-        Host.waitFor(() -> shown(detail).contains("O20250102001"));
-        assertTrue(shown(detail).containsAll(java.util.Arrays.asList("星海远征", "￥-30", "r2", "猫币", "购买月卡", "2025-01-02 08:00")));
+        Host.waitFor(() -> texts(detail).contains("O20250102001"));
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("星海远征", "￥-30", "r2", "猫币", "购买月卡", "2025-01-02 08:00")));
         assertEquals(7, ((RecyclerView) detail.findViewById(R.id.recycler_bill_detail)).getAdapter().getItemCount());
     }
 
@@ -66,9 +65,5 @@ public class UserBillTest {
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(row).performClick();
         assertFalse(popup.isShowing());
-    }
-
-    private static List<String> shown(android.app.Activity activity) {
-        return Host.texts(activity.getWindow().getDecorView());
     }
 }

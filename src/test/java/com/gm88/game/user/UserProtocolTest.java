@@ -25,12 +25,12 @@ public class UserProtocolTest {
     @Test
     public void agreementFromSignIn() {
         Activity login = SignInTest.header(Host.start());
-        SignInTest.click(login, R.id.btn_protocol);
+        Host.click(login, R.id.btn_protocol);
         UserProtocolActivity page = Host.next();
         List<String> texts = Host.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("用户协议"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("本协议")));
-        SignInTest.click(page, R.id.img_title_left);
+        Host.click(page, R.id.img_title_left);
         assertTrue(page.isFinishing());
     }
 }

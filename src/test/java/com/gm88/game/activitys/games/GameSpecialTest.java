@@ -1,13 +1,13 @@
 package com.gm88.game.activitys.games;
 
+import static com.gm88.game.host.Host.find;
+import static com.gm88.game.host.Host.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gm88.game.R;
@@ -51,35 +51,5 @@ public class GameSpecialTest {
         tap(games, "星海远征");
         GameInfoActivity game = Host.next();
         assertEquals("101", game.getIntent().getStringExtra("gameId"));
-    }
-
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + Host.texts(root));
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Host.waitFor(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

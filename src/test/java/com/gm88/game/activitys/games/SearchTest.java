@@ -1,5 +1,7 @@
 package com.gm88.game.activitys.games;
 
+import static com.gm88.game.host.Host.find;
+import static com.gm88.game.host.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gm88.game.R;
 import com.gm88.game.host.Host;
@@ -80,7 +81,7 @@ public class SearchTest {
         View results = search.findViewById(R.id.recycler_search_result);
         Host.waitFor(() -> Host.texts(results).contains("星海远征"));
         com.gm88.game.views.DFProgress button = results.findViewById(R.id.btn_download);
-        Host.waitFor(() -> "更新".equals(com.gm88.game.ui.gameinfo.GameInfoTest.label(button)));
+        Host.waitFor(() -> "更新".equals(Host.label(button)));
     }
 
     @Test
@@ -149,35 +150,5 @@ public class SearchTest {
             list.add(search.getSearchTxt());
         }
         return list;
-    }
-
-    /** Taps the row (or chip) that shows the text, as a finger on it would. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + Host.texts(root));
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.gm88.game.ui.coupon;
 
+import static com.gm88.game.host.Host.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -148,9 +149,5 @@ public class CouponMineTest {
             }
         }
         throw new AssertionError(text + " not in " + Host.texts(list));
-    }
-
-    private static List<String> texts(Activity activity) {
-        return Host.texts(activity.getWindow().getDecorView());
     }
 }

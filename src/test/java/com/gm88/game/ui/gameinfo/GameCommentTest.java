@@ -1,5 +1,6 @@
 package com.gm88.game.ui.gameinfo;
 
+import static com.gm88.game.host.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,14 +48,14 @@ public class GameCommentTest {
     public void commentAndReply() throws Exception {
         host.login(Host.PHONE, Host.PASSWORD);
         GameInfoActivity info = commentsOf("星海远征");
-        Host.waitFor(() -> GameInfoTest.find(page(info), "画面很棒，剧情也不错！") != null);
+        Host.waitFor(() -> Host.find(page(info), "画面很棒，剧情也不错！") != null);
 
         write(info, "星图很壮观");
-        Host.waitFor(() -> GameInfoTest.find(page(info), "星图很壮观") != null);
-        GameInfoTest.tap(info, "星图很壮观");
+        Host.waitFor(() -> Host.find(page(info), "星图很壮观") != null);
+        Host.tap(info, "星图很壮观");
         GameCommentReply reply = Host.next();
         write(reply, "补充：音乐也好听");
-        Host.waitFor(() -> GameInfoTest.find(reply.findViewById(R.id.reply_list), "补充：音乐也好听") != null);
+        Host.waitFor(() -> Host.find(reply.findViewById(R.id.reply_list), "补充：音乐也好听") != null);
 
         JSONObject mine = ask("game.comment_list&game_id=101").getJSONObject("data").getJSONArray("result").getJSONObject(0);
         assertEquals("星图很壮观", mine.getString("comment"));
@@ -65,14 +66,14 @@ public class GameCommentTest {
     public void likeAndReport() throws Exception {
         host.login(Host.PHONE, Host.PASSWORD);
         GameInfoActivity info = commentsOf("星海远征");
-        Host.waitFor(() -> GameInfoTest.find(page(info), "画面很棒，剧情也不错！") != null);
+        Host.waitFor(() -> Host.find(page(info), "画面很棒，剧情也不错！") != null);
         assertEquals("3", likes(info).getText().toString());
         likes(info).performClick();
         Host.waitFor(() -> "4".equals(likes(info).getText().toString()));
         likes(info).performClick();
         Host.waitFor(() -> "3".equals(likes(info).getText().toString()));
 
-        GameInfoTest.tap(info, "画面很棒，剧情也不错！");
+        Host.tap(info, "画面很棒，剧情也不错！");
         GameCommentReply reply = Host.next();
         sheet(reply).findViewById(R.id.dialog_report).performClick();
         ReportActivity report = Host.next();
@@ -89,12 +90,12 @@ public class GameCommentTest {
 
     @Test
     public void emptyRefusedOwnDeletedAndScoreSentOnLeaving() throws Exception {
-        GameInfoTest.tap(Host.start(), "极速赛车");
+        Host.tap(Host.start(), "极速赛车");
         ActivityController<GameInfoActivity> page = Robolectric.buildActivity(GameInfoActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         GameInfoActivity info = page.get();
         Host.waitFor(() -> "极速赛车".equals(((TextView) info.findViewById(R.id.txt_game_name)).getText().toString()));
-        GameInfoTest.tap(info, "评论");
+        Host.tap(info, "评论");
         Host.waitFor(() -> info.findViewById(R.id.df_rating_game) != null && info.findViewById(R.id.df_rating_game).getWidth() > 0);
         MyRatingBar stars = info.findViewById(R.id.df_rating_game);
         touch(stars, 0.1f);
@@ -104,8 +105,8 @@ public class GameCommentTest {
         write(info, "");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         write(info, "赛道很真实");
-        Host.waitFor(() -> GameInfoTest.find(page(info), "赛道很真实") != null);
-        GameInfoTest.tap(info, "赛道很真实");
+        Host.waitFor(() -> Host.find(page(info), "赛道很真实") != null);
+        Host.tap(info, "赛道很真实");
         GameCommentReply reply = Host.next();
         Dialog own = sheet(reply);
         assertEquals("删除", ((TextView) own.findViewById(R.id.dialog_report)).getText().toString());
@@ -113,7 +114,7 @@ public class GameCommentTest {
         Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_download) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_download).performClick();
         Host.waitFor(reply::isFinishing);
-        Host.waitFor(() -> GameInfoTest.find(page(info), "赛道很真实") == null);
+        Host.waitFor(() -> Host.find(page(info), "赛道很真实") == null);
         assertEquals(0, ask("game.comment_list&game_id=106").getJSONObject("data").getJSONArray("result").length());
 
         touch(stars, 0.1f);
@@ -125,7 +126,7 @@ public class GameCommentTest {
     /** Opens the game from the home tab and goes to its comments tab. */
     private static GameInfoActivity commentsOf(String title) {
         GameInfoActivity info = GameInfoTest.open(Host.start(), title);
-        GameInfoTest.tap(info, "评论");
+        Host.tap(info, "评论");
         Host.waitFor(() -> info.findViewById(R.id.bg_commit_layout).getVisibility() == View.VISIBLE);
         return info;
     }
@@ -136,7 +137,7 @@ public class GameCommentTest {
 
     /** The like count in the row of 玩家甲's comment. */
     private static TextView likes(GameInfoActivity info) {
-        View row = GameInfoTest.find(page(info), "画面很棒，剧情也不错！");
+        View row = Host.find(page(info), "画面很棒，剧情也不错！");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -159,12 +160,6 @@ public class GameCommentTest {
         ((TextView) popup.findViewById(R.id.commit_edittext)).setText(text);
         popup.findViewById(R.id.btn_comment).performClick();
         Host.waitFor(() -> !popup.isShowing());
-    }
-
-    /** A tap, and the main thread's turn after it (the screen's click handlers take one tap per turn). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Host.waitFor(() -> true);
     }
 
     /** A tap on the stars at this fraction of their width. */

@@ -96,7 +96,7 @@ public class GameGiftTest {
         assertEquals("淘号", button(info, "公测礼包").getText().toString());
         button(info, "公测礼包").performClick();
         Dialog tao = dialog(GiftTaoResultDialog.class);
-        Host.waitFor(() -> GameInfoTest.find(tao.getWindow().getDecorView(), "XH7003T2") != null);
+        Host.waitFor(() -> Host.find(tao.getWindow().getDecorView(), "XH7003T2") != null);
         tao.dismiss();
 
         button(info, "新手礼包").performClick();
@@ -114,14 +114,14 @@ public class GameGiftTest {
 
     private static GameInfoActivity giftsOf(String title) {
         GameInfoActivity info = GameInfoTest.open(Host.start(), title);
-        GameInfoTest.tap(info, "礼包");
-        Host.waitFor(() -> GameInfoTest.find(info.findViewById(R.id.viewpager), "公测礼包") != null);
+        Host.tap(info, "礼包");
+        Host.waitFor(() -> Host.find(info.findViewById(R.id.viewpager), "公测礼包") != null);
         return info;
     }
 
     /** The claim button in the row of this gift. */
     private static TextView button(GameInfoActivity info, String gift) {
-        View row = GameInfoTest.find(info.findViewById(R.id.viewpager), gift);
+        View row = Host.find(info.findViewById(R.id.viewpager), gift);
         while (row.findViewById(R.id.txt_get_gift) == null) {
             row = (View) row.getParent();
         }

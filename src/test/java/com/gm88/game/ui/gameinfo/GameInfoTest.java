@@ -1,5 +1,7 @@
 package com.gm88.game.ui.gameinfo;
 
+import static com.gm88.game.host.Host.label;
+import static com.gm88.game.host.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -136,39 +137,11 @@ public class GameInfoTest {
         }
     }
 
-    public static String label(DFProgress button) {
-        return ReflectionHelpers.getField(button, "mShowInfo");
-    }
-
     /** Taps the game's row in the home tab's game list and waits for its detail page to load. */
     public static GameInfoActivity open(MainActivity main, String title) {
         tap(main, title);
         GameInfoActivity info = Host.next();
         Host.waitFor(() -> title.equals(((TextView) info.findViewById(R.id.txt_game_name)).getText().toString()));
         return info;
-    }
-
-    /** Taps the view showing this text, or the first of its parents that takes taps. */
-    public static void tap(android.app.Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    public static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -34,17 +34,17 @@ public class GameNewsTest {
     @Test
     public void eventsAndNewsOfTheGame() {
         GameInfoActivity info = GameInfoTest.open(Host.start(), "星海远征");
-        GameInfoTest.tap(info, "活动");
-        Host.waitFor(() -> GameInfoTest.find(info.findViewById(R.id.viewpager), "VIP生日礼") != null);
-        GameInfoTest.tap(info, "首充双倍");
+        Host.tap(info, "活动");
+        Host.waitFor(() -> Host.find(info.findViewById(R.id.viewpager), "VIP生日礼") != null);
+        Host.tap(info, "首充双倍");
         ActivitiesInfoActivity event = Host.next();
         WebView page = event.findViewById(R.id.webview);
         assertEquals(host.gateway.url() + "/page/activity/301?aid=301", shadowOf(page).getLastLoadedUrl());
 
-        GameInfoTest.tap(info, "资讯");
-        Host.waitFor(() -> GameInfoTest.find(info.findViewById(R.id.viewpager), "星海远征开发者访谈") != null);
-        assertNull(GameInfoTest.find(info.findViewById(R.id.viewpager), "星海远征新版本上线"));
-        GameInfoTest.tap(info, "星海远征开发者访谈");
+        Host.tap(info, "资讯");
+        Host.waitFor(() -> Host.find(info.findViewById(R.id.viewpager), "星海远征开发者访谈") != null);
+        assertNull(Host.find(info.findViewById(R.id.viewpager), "星海远征新版本上线"));
+        Host.tap(info, "星海远征开发者访谈");
         InfoDetailActivity article = Host.next();
         Host.waitFor(() -> "星海远征开发者访谈".equals(((TextView) article.findViewById(R.id.txt_info_title)).getText().toString()));
     }

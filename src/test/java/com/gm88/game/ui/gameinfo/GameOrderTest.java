@@ -60,7 +60,7 @@ public class GameOrderTest {
 
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameOrderSuccDialog);
         assertTrue(page.isFinishing());
-        assertEquals("已预约", GameInfoTest.label(info.findViewById(R.id.df_progressbar)));
+        assertEquals("已预约", Host.label(info.findViewById(R.id.df_progressbar)));
         assertTrue(ask("game.info&id=105&token=" + token).getJSONObject("data").getBoolean("has_subscribe"));
     }
 
@@ -76,7 +76,7 @@ public class GameOrderTest {
         page.finish();
 
         DFProgress button = info.findViewById(R.id.df_progressbar);
-        assertEquals("预约", GameInfoTest.label(button));
+        assertEquals("预约", Host.label(button));
         button.performClick();
         assertTrue(Host.next() instanceof LoginActivity);
 
@@ -85,16 +85,16 @@ public class GameOrderTest {
                 .setActiveNetworkInfo(null);
         button.performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GameOrderFailedDialog);
-        assertEquals("预约", GameInfoTest.label(button));
+        assertEquals("预约", Host.label(button));
     }
 
     /** From the home tab's pre-order entry to the list of coming games, and to the one opening on 3月1日. */
     private static GameInfoActivity openFromPreorders() {
         com.gm88.game.MainActivity main = Host.start();
-        GameInfoTest.tap(main, "游戏预约");
+        Host.tap(main, "游戏预约");
         android.app.Activity list = Host.next();
-        Host.waitFor(() -> GameInfoTest.find(list.getWindow().getDecorView(), "3月1日开测") != null);
-        GameInfoTest.tap(list, "3月1日开测");
+        Host.waitFor(() -> Host.find(list.getWindow().getDecorView(), "3月1日开测") != null);
+        Host.tap(list, "3月1日开测");
         GameInfoActivity info = Host.next();
         Host.waitFor(() -> "剑影江湖".equals(((TextView) info.findViewById(R.id.txt_game_name)).getText().toString()));
         return info;

@@ -1,5 +1,7 @@
 package com.gm88.game.ui.main;
 
+import static com.gm88.game.host.Host.find;
+import static com.gm88.game.host.Host.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gm88.game.MainActivity;
 import com.gm88.game.R;
@@ -65,25 +66,5 @@ public class NewsTabTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** A tap on the view or the nearest ancestor that takes clicks (a page tab handles its own). */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners() && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Host.waitFor(() -> true);
-    }
-
-    /** The shown view with this text under root, on screen or not; null when none. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.gm88.game.ui.set;
 
-import static com.gm88.game.ui.user.SignInTest.click;
+import static com.gm88.game.host.Host.click;
 import static com.gm88.game.ui.user.SignInTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,7 @@
 package com.gm88.game.ui.set;
 
-import static com.gm88.game.ui.user.SignInTest.click;
-import static com.gm88.game.ui.user.SignInTest.type;
+import static com.gm88.game.host.Host.click;
+import static com.gm88.game.host.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.gm88.game.ui.user;
 
+import static com.gm88.game.host.Host.click;
+import static com.gm88.game.host.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -69,16 +70,6 @@ public class SignInTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** A tap; the looper then runs, as between two taps of a user (ButterKnife drops a tap before it). */
-    public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Host.waitFor(() -> true);
-    }
-
-    public static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     public static String text(Activity a, int id) {

@@ -1,5 +1,7 @@
 package com.gm88.game.ui.user;
 
+import static com.gm88.game.host.Host.nextStarted;
+import static com.gm88.game.host.Host.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 /** Jobs 41 and 42: the VIP centre from the Me tab, its seven perks, and the explanations. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,14 +154,6 @@ public class UserVipTest {
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         Host.waitFor(() -> true);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return Host.texts(dialog.getWindow().getDecorView());
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static Intent waitStarted() {
