@@ -72,7 +72,11 @@ public final class GatewayServer {
             while (!s.socket.isClosed()) {
                 try {
                     final Socket c = s.socket.accept();
-                    s.pool.execute(() -> s.serve(c));
+                    try {
+                        s.pool.execute(() -> s.serve(c));
+                    } catch (java.util.concurrent.RejectedExecutionException e) {
+                        c.close(); // stopped meanwhile: the client hears it at once instead of waiting out its timeout
+                    }
                 } catch (IOException e) {
                     // closed by stop()
                 }

@@ -59,6 +59,12 @@ public class Host extends ExternalResource {
     protected void after() {
         System.clearProperty(GatewaySetting.KEY);
         gateway.stop();
+        // the next test is a new process: the app's one HTTP client and its calls in flight end with this one
+        okhttp3.OkHttpClient client = ReflectionHelpers.getStaticField(com.jalravex.utils.http.HttpInvoker.class, "mOkHttpClient");
+        if (client != null) {
+            client.dispatcher().cancelAll();
+            ReflectionHelpers.setStaticField(com.jalravex.utils.http.HttpInvoker.class, "mOkHttpClient", null);
+        }
         ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstalled", false);
         ReflectionHelpers.setStaticField(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
