@@ -83,7 +83,7 @@ public class UserBillActivity extends BaseTitleActivity implements View.OnClickL
         title = (TextView) findViewById(R.id.txt_title_bill);
 
         mBtnBackView.setOnClickListener(this);
-        mTxtTitleView.setOnClickListener(this);
+        title.setOnClickListener(this);
         mImgTitleView.setOnClickListener(this);
 
         //初始化列表

@@ -289,7 +289,7 @@ public class DownloadService extends Service implements DownloadListener {
         } catch (ClassNotFoundException e) {
             GMLog.e(TAG, "get gameinfo class error,", e);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.valueOf(downloadInfo.getGameId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(this)
                 .setSmallIcon(getResources().getIdentifier("app_icon", "drawable", getPackageName()))
                 .setContentTitle(downloadInfo.getGameName())

@@ -117,6 +117,9 @@ public class DownloadTest {
         Notification running = shadowOf(notifications).getNotification(102);
         assertEquals("萌宠消消乐", running.extras.getString(Notification.EXTRA_TITLE));
         assertTrue((running.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        // each game's notification opens its own page: its PendingIntent has the game's request code
+        assertEquals(102, shadowOf(running.contentIntent).getRequestCode());
+        assertEquals("102", shadowOf(running.contentIntent).getSavedIntent().getStringExtra("gameId"));
         // the home's download badge counts the download
         TextView badge = main.findViewById(R.id.txt_prompt);
         Host.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));

@@ -44,6 +44,11 @@ public class MyGamesTest {
         View ordered = (View) pager.getAdapter().instantiateItem(pager, 1);
         Host.waitFor(() -> find(played, "三国群英录") != null && find(ordered, "剑影江湖") != null);
         assertTrue(find(played, "星海远征") != null);
+        // the two tabs, in the pages' order, turn the pages
+        tap(mine, "预约的游戏");
+        assertEquals(1, pager.getCurrentItem());
+        tap(mine, "玩过的游戏");
+        assertEquals(0, pager.getCurrentItem());
 
         tap(find(played, "三国群英录"));
         GameInfoActivity page = Host.next();

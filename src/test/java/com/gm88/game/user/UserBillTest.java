@@ -42,12 +42,12 @@ public class UserBillTest {
         Host.waitFor(() -> texts(bills).contains("充值100猫币"));
         assertTrue(texts(bills).containsAll(java.util.Arrays.asList("-30", "购买月卡", "+100")));
 
-        filter(bills, R.id.bill_popup_game);
+        filter(bills, R.id.img_down_up, R.id.bill_popup_game);
         Host.waitFor(() -> !texts(bills).contains("充值100猫币") && texts(bills).contains("购买月卡"));
         assertTrue(texts(bills).contains("游戏消费"));
-        filter(bills, R.id.bill_popup_integral);
+        filter(bills, R.id.txt_title_bill, R.id.bill_popup_integral);
         Host.waitFor(() -> texts(bills).contains("充值100猫币") && !texts(bills).contains("购买月卡"));
-        filter(bills, R.id.bill_popup_all);
+        filter(bills, R.id.img_down_up, R.id.bill_popup_all);
         Host.waitFor(() -> texts(bills).contains("充值100猫币") && texts(bills).contains("购买月卡"));
 
         RecyclerView list = bills.findViewById(R.id.recycler_bill);
@@ -58,9 +58,9 @@ public class UserBillTest {
         assertEquals(7, ((RecyclerView) detail.findViewById(R.id.recycler_bill_detail)).getAdapter().getItemCount());
     }
 
-    /** Taps the arrow beside the title and a row of the dropdown it opens. */
-    private static void filter(UserBillActivity bills, int row) {
-        bills.findViewById(R.id.img_down_up).performClick();
+    /** Taps the shown title or the arrow beside it, and a row of the dropdown it opens. */
+    private static void filter(UserBillActivity bills, int opener, int row) {
+        bills.findViewById(opener).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(row).performClick();

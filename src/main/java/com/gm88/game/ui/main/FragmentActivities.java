@@ -477,6 +477,13 @@ public class FragmentActivities extends BaseFragment<ActivitiesPresenter>  imple
     @Override
     public void showCoupon(List<BnCouponInfo> list) {
         GMLog.d(TAG,"showCoupon ...... ");
+        if(list == null || list.size() == 0){
+            mViewCoupon.setVisibility(View.GONE);
+            return ;
+        }
+        mViewCoupon.setVisibility(View.VISIBLE);
+        mAdapterCoupon.setData(list);
+        mAdapterCoupon.notifyDataSetChanged();
     }
 
     @Override

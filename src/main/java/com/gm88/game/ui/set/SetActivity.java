@@ -1,6 +1,7 @@
 package com.gm88.game.ui.set;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -16,8 +17,10 @@ import com.bumptech.glide.Glide;
 import com.gm88.game.BaseTitleActivity;
 import com.gm88.game.R;
 import com.gm88.game.bean.BnUserInfo;
+import com.gm88.game.config.Const;
 import com.gm88.game.ui.user.UserCentral;
 import com.gm88.game.user.ForgetPasswActivity;
+import com.gm88.game.utils.ULocalUtil;
 import com.gm88.game.utils.UStatisticsUtil;
 import com.gm88.game.utils.UpdateManager;
 import com.jalravex.utils.GMLog;
@@ -187,10 +190,13 @@ public class SetActivity extends BaseTitleActivity {
     @OnClick(R.id.txt_add_qq_group)
     void onClickAddQQGroup(View view) {
         UStatisticsUtil.onEvent(this, "GMQQGROUP_CLICK");
-        new AlertDialog.Builder(this)
-                .setMessage(R.string.set_qq_group)
-                .setPositiveButton(R.string.ok, null)
-                .show();
+        if (!ULocalUtil.ApkIsInstall(this, "com.tencent.mobileqq")) {
+            ToastHelper.toast(this, "您还没有安装QQ哦~");
+            return;
+        }
+        // QQ's join-group link for the group's key
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url="
+                + Uri.encode("http://qm.qq.com/cgi-bin/qm/qr?from=app&p=android&k=" + Const.QQ_GROUP_KEY))));
     }
 
     private void showCacheSize() {

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -78,11 +80,18 @@ public class RechargeTest {
     public void alipayPaidClosesTheRechargeAndRefreshesTheCoins() throws Exception {
         PaidPayTask.paid = true;
         RechargeActivity recharge = openRecharge();
-        ((EditText) recharge.findViewById(R.id.edt_rechare_amount)).setText("66");
+        EditText amount = recharge.findViewById(R.id.edt_rechare_amount);
+        amount.setText("");
+        amount.requestFocus();
+        // typed on the keyboard the field offers: decimals pass, a third one does not
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("37.555".toCharArray())) {
+            amount.dispatchKeyEvent(key);
+        }
+        assertEquals("37.55", amount.getText().toString());
         recharge.findViewById(R.id.btn_pay_ali).performClick();
         Host.waitFor(recharge::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("66", orders().get(0).get("coins").getAsString());
+        assertEquals("37.55", orders().get(0).get("coins").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
 
         shadowOf(money).receiveResult(recharge.getIntent(), Activity.RESULT_OK, null);

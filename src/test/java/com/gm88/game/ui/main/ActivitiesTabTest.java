@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4, the activities tab: activity.home, the search box, the coupon strip and a claim. */
@@ -90,8 +91,9 @@ public class ActivitiesTabTest {
     }
 
     /**
-     * Signed in: the count of coupons to claim (user.info's new_coupon); the strip opens my
-     * coupons (the binding ties the tap to this strip), where a coupon is claimed (activity.get).
+     * Signed in: the count of coupons to claim (user.info's new_coupon); the tab's coupon list, where a
+     * coupon is claimed (activity.get); the strip opens my coupons (the binding ties the tap to this
+     * strip), where another is claimed.
      */
     @Test
     public void claimACoupon() throws Exception {
@@ -102,19 +104,33 @@ public class ActivitiesTabTest {
         int toClaim = UserCentral.getInstance().getUserInfo().getCouponUnreceive();
         assertEquals("您还有" + toClaim + "张优惠券未领取", count.getText().toString());
 
+        // the tab's own coupon list: a coupon's use notes, and a claim from the tab
+        View section = tab.findViewById(R.id.layout_coupon);
+        Host.waitFor(() -> find(section, "满100减20") != null);
+        View offered = row(find(section, "满100减20"));
+        tap(find(offered, "使用说明 >"));
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog()).contains("满100减20"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(offered.findViewById(R.id.txt_get_coupon));
+        Host.waitFor(() -> find(section, "已领取") != null);
+
         tap(count);
         CouponMineActivity coupons = Host.next();
         View root = coupons.getWindow().getDecorView();
         Host.waitFor(() -> find(root, "满50减5") != null);
-        View row = find(root, "满50减5");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        TextView claim = row.findViewById(R.id.txt_get_coupon);
+        TextView claim = row(find(root, "满50减5")).findViewById(R.id.txt_get_coupon);
         assertEquals("领取", claim.getText().toString());
         tap(claim);
         Host.waitFor(() -> "已领取".contentEquals(claim.getText()));
-        assertEquals(1, openCoupons());
+        assertEquals(0, openCoupons());
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The coupons the gateway still offers the signed-in user (its activity.home answer). */

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.gm88.game.MainActivity;
 import com.gm88.game.R;
+import com.gm88.game.config.Const;
 import com.gm88.game.host.Host;
 import com.gm88.game.ui.user.SignInTest;
 import com.gm88.game.ui.user.UserCentral;
@@ -51,8 +54,14 @@ public class SetActivityTest {
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前版本：" + version));
         ShadowDialog.getLatestDialog().dismiss();
         click(set, R.id.txt_add_qq_group);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("您还没有安装QQ哦~", ShadowToast.getTextOfLatestToast());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(set.getPackageManager()).installPackage(qq);
+        click(set, R.id.txt_add_qq_group);
+        Uri join = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertEquals("mqqopensdkapi://bizAgent/qm/qr", join.getScheme() + "://" + join.getHost() + join.getPath());
+        assertEquals("http://qm.qq.com/cgi-bin/qm/qr?from=app&p=android&k=" + Const.QQ_GROUP_KEY, join.getQueryParameter("url"));
         click(set, R.id.versions_updata);
         assertEquals("正在检查更新…", ShadowToast.getTextOfLatestToast());
         File cached = new File(set.getCacheDir(), "page.bin");

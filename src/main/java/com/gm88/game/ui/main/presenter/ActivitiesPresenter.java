@@ -50,6 +50,7 @@ public class ActivitiesPresenter extends BasePresenter{
 				mView.onLoadSucc();
 				mView.showBanners(mModel.getBannerImgs(data));
 				mView.showCouponNew();
+				mView.showCoupon(mModel.getCoupons(data));
 				mView.showGameInstallAc(mModel.getAcInstalled(data));
 				mView.showVipAc(mModel.getAcVip(data));
 				mView.showHotAc(mModel.getAcHot(data));
