@@ -788,6 +788,17 @@ final class Gateway {
         return n;
     }
 
+    /** Codes of the game's gifts that can still be claimed. */
+    private int left(String gameId) {
+        int n = 0;
+        for (JsonObject g : gifts.values()) {
+            if (str(g, "game_id").equals(gameId) && Long.parseLong(str(g, "end_time")) > now()) {
+                n += pools.get(str(g, "gift_id")).size();
+            }
+        }
+        return n;
+    }
+
     /** Games that have gifts, as the gift lists show them. */
     private List<JsonObject> giftGames() {
         List<JsonObject> out = new ArrayList<>();
@@ -802,15 +813,15 @@ final class Gateway {
             }
             if (cnt > 0) {
                 out.add(obj("game_id", id, "game_name", str(g, "title"), "image", img("g" + id), "gift_cnt", String.valueOf(cnt),
-                        "new_cnt", String.valueOf(fresh), "receive_cnt", String.valueOf(received(id))));
+                        "new_cnt", String.valueOf(fresh), "receive_cnt", String.valueOf(left(id))));
             }
         }
         return out;
     }
 
-    private static List<JsonObject> byReceived(List<JsonObject> list) {
+    private List<JsonObject> byReceived(List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>(list);
-        out.sort(Comparator.comparingInt((JsonObject o) -> num(o, "receive_cnt")).reversed());
+        out.sort(Comparator.comparingInt((JsonObject o) -> received(str(o, "game_id"))).reversed());
         return out;
     }
 
@@ -1189,13 +1200,13 @@ final class Gateway {
             if (owner != null && owner != me) {
                 throw new Fail(me == null ? "该手机号已注册" : "该手机号已被其他账号绑定");
             }
-        } else if (type.equals("login") || type.equals("forgetpass")) {
+        } else if (type.equals("forgetpass")) {
             if (owner == null) {
                 throw new Fail("该手机号未注册");
             }
         } else if (type.equals("idCard")) {
             need(r);
-        } else {
+        } else if (!type.equals("login")) { // a new number signs up by its login code
             throw new Fail("验证码类型不正确");
         }
         String code = String.format(Locale.ROOT, "%06d", rnd.nextInt(1000000));
@@ -1225,10 +1236,14 @@ final class Gateway {
         }
         if (r.has("captcha")) {
             JsonObject u = byPhone(name);
-            if (u == null) {
+            if (u == null && !name.matches("1\\d{10}")) {
                 throw new Fail("该手机号未注册");
             }
             checkCaptcha(name, "login", r.s("captcha"));
+            if (u == null) { // signed up with its phone, as user.reg does
+                u = newUser("用户" + name.substring(7));
+                u.addProperty("phone_mob", name);
+            }
             return signIn(u);
         }
         JsonObject u = byPhone(name);

@@ -53,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 /**
  * What the start-up joins (SampleApplicationLike, InitManager.initMainActivity): self-update (system.update), a bound
@@ -160,9 +159,7 @@ public class StartupTest {
         host.login(Host.PHONE, Host.PASSWORD);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<Activity> splash = open();
-        Host.waitFor(() -> splash.get().isFinishing() || splash.get().findViewById(R.id.splashView) != null);
-        Host.pass(Duration.ofSeconds(6));
-        Host.waitFor(() -> splash.get().isFinishing());
+        Host.passSplash(splash.get());
         splash.pause().stop().destroy();
         // a minute into the run events are kept in a file
         ReflectionHelpers.setStaticField(AppTimeHelper.class, "mAppStartTime", System.currentTimeMillis() - 61_000);

@@ -150,11 +150,15 @@ public class Host extends ExternalResource {
     /** Starts the launcher activity as the system does, and lets the splash that it opens show and close. */
     public static com.gm88.game.MainActivity start() {
         com.gm88.game.MainActivity main = Robolectric.buildActivity(com.gm88.game.MainActivity.class).setup().get();
-        Activity splash = next();
-        waitFor(() -> splash.isFinishing() || splash.findViewById(com.gm88.game.R.id.splashView) != null);
+        passSplash(next());
+        return main;
+    }
+
+    /** Waits for the splash's advert answer, from which it counts its 5 s; lets them pass and the splash close. */
+    public static void passSplash(Activity splash) {
+        waitFor(() -> splash.isFinishing() || ReflectionHelpers.getField(splash, "mSplashInfo") != null);
         pass(Duration.ofSeconds(6));
         waitFor(splash::isFinishing);
-        return main;
     }
 
     /** The texts shown on screen in a view tree, in drawing order. */

@@ -45,6 +45,8 @@ public class GiftTabTest {
         // signed out: no installed games, so no section for them
         assertNull(find(tab, "已装游戏的礼包"));
 
+        // its codes still to be had: 5 + 3 in two gifts, none in the third
+        assertNotNull(find(tab.findViewById(R.id.layout_hot_gift), "可领取 8 个"));
         tap(find(tab.findViewById(R.id.layout_hot_gift), "星海远征"));
         Intent game = opened(GameInfoActivity.class);
         assertEquals("101", game.getStringExtra("gameId"));

@@ -85,21 +85,24 @@ public class SignInTest {
         }
     }
 
+    /** A number new to the gateway: its login code signs it up and in. */
     @Test
     public void signInWithSmsCode() {
         MainActivity main = Host.start();
         LoginActivity login = header(main);
-        type(login, R.id.edt_phone, Host.PHONE);
+        String phone = "13912345678";
+        type(login, R.id.edt_phone, phone);
         click(login, R.id.btn_get_sms);
         TextView getSms = login.findViewById(R.id.btn_get_sms);
         Host.waitFor(() -> !getSms.isEnabled());
         assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.edt_passw, GatewayServer.captcha(Host.PHONE, "login"));
+        type(login, R.id.edt_passw, GatewayServer.captcha(phone, "login"));
         click(login, R.id.btn_login);
         Host.waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(UserCentral.getInstance().getUserInfo().getToken(), shadowOf(login).getResultIntent().getStringExtra("token"));
-        Host.waitFor(() -> text(main, R.id.txt_user_name).equals("测试玩家"));
+        assertEquals(phone, UserCentral.getInstance().getUserInfo().getPhoneMob());
+        Host.waitFor(() -> text(main, R.id.txt_user_name).equals("用户5678"));
     }
 
     /** The checks of the form in the code's order, then the password mode and the server's refusal. */
