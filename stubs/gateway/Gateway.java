@@ -1134,8 +1134,12 @@ final class Gateway {
         return null;
     }
 
+    private static boolean isPhone(String phone) {
+        return phone.matches("1\\d{10}");
+    }
+
     private static void phoneOk(String phone) {
-        if (!phone.matches("1\\d{10}")) {
+        if (!isPhone(phone)) {
             throw new Fail("手机号格式不正确");
         }
     }
@@ -1159,6 +1163,13 @@ final class Gateway {
         JsonObject u = obj("user_id", id, "phone_mob", "", "user_name", name.isEmpty() ? "玩家" + id : name, "growth", 0,
                 "coins", "0", "user_point", "0");
         users.put(id, u);
+        return u;
+    }
+
+    /** A new user signed up with this phone, named after its last four digits. */
+    private JsonObject newUserByPhone(String phone) {
+        JsonObject u = newUser("用户" + phone.substring(7));
+        u.addProperty("phone_mob", phone);
         return u;
     }
 
@@ -1223,8 +1234,7 @@ final class Gateway {
             throw new Fail("该手机号已注册");
         }
         checkCaptcha(phone, "reg", r.s("captcha"));
-        JsonObject u = newUser("用户" + phone.substring(7));
-        u.addProperty("phone_mob", phone);
+        JsonObject u = newUserByPhone(phone);
         u.addProperty("_password", r.s("password"));
         return signIn(u);
     }
@@ -1236,13 +1246,12 @@ final class Gateway {
         }
         if (r.has("captcha")) {
             JsonObject u = byPhone(name);
-            if (u == null && !name.matches("1\\d{10}")) {
+            if (u == null && !isPhone(name)) {
                 throw new Fail("该手机号未注册");
             }
             checkCaptcha(name, "login", r.s("captcha"));
             if (u == null) { // signed up with its phone, as user.reg does
-                u = newUser("用户" + name.substring(7));
-                u.addProperty("phone_mob", name);
+                u = newUserByPhone(name);
             }
             return signIn(u);
         }

@@ -26,6 +26,13 @@ public class ADViewPagerAdapter extends PagerAdapter {
         return this;
     }
 
+    /**
+     * Drops every page; callers add the new ones after.
+     */
+    protected void clearViewItems() {
+        mViewList.clear();
+    }
+
     @Override
     public int getCount() {
         return mViewList.size();
