@@ -25,7 +25,6 @@ import com.gm88.game.ui.gameinfo.GameInfoTest;
 import com.gm88.game.ui.user.LoginActivity;
 import com.gm88.game.ui.user.UserCentral;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,11 +54,6 @@ public class H5GameTest {
         for (String field : new String[]{"toolbar", "closeToolbar", "mWindowManager", "smallWindowParams", "closeToolbarParams", "timer"}) {
             ReflectionHelpers.setStaticField(H5ToolBar.class, field, null);
         }
-    }
-
-    @After
-    public void dropSubscribers() {
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     @Test

@@ -73,6 +73,8 @@ public class Host extends ExternalResource {
                 "hasInit", false);
         ReflectionHelpers.setStaticField(com.gm88.game.ui.user.UserCentral.class, "mInstance", null);
         ReflectionHelpers.setStaticField(com.jalravex.utils.database.DBHelper.class, "mDBHelper", null);
+        // subscribers of screens the test left open
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // a click that ends a test leaves ButterKnife's click guard closed for the next one
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }

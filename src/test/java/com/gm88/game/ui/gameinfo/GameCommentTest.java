@@ -20,7 +20,6 @@ import com.gm88.game.ui.user.LoginActivity;
 import com.xl.ratingbar.MyRatingBar;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 17: a game's comments: the list, a new comment and a reply, likes, reporting, deleting, the star score. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +36,6 @@ public class GameCommentTest {
 
     @Rule
     public Host host = new Host();
-
-    @After
-    public void dropSubscribers() {
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-    }
 
     @Test
     public void commentAndReply() throws Exception {

@@ -22,7 +22,6 @@ import com.gm88.game.ui.gameinfo.dialog.GiftTaoResultDialog;
 import com.gm88.game.ui.user.LoginActivity;
 import com.jalravex.utils.download.DownloadPre;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,11 +46,6 @@ public class GameGiftTest {
     public void freshDownloadEngine() {
         ReflectionHelpers.setStaticField(DownloadPre.class, "mInstance", null);
         ReflectionHelpers.setStaticField(DownloadPre.class, "mDownloadDir", null);
-    }
-
-    @After
-    public void dropSubscribers() {
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     @Test

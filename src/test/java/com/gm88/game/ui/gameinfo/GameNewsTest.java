@@ -12,12 +12,10 @@ import com.gm88.game.activitys.InfoDetailActivity;
 import com.gm88.game.host.Host;
 import com.gm88.game.ui.activities.ActivitiesInfoActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 19: a game's events and news tabs, leading to the event page and the article. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +23,6 @@ public class GameNewsTest {
 
     @Rule
     public Host host = new Host();
-
-    @After
-    public void dropSubscribers() {
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-    }
 
     @Test
     public void eventsAndNewsOfTheGame() {

@@ -19,14 +19,12 @@ import com.gm88.game.ui.user.UserCentral;
 import com.gm88.game.views.DFProgress;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import gateway.GatewayServer;
 
@@ -36,11 +34,6 @@ public class GameOrderTest {
 
     @Rule
     public Host host = new Host();
-
-    @After
-    public void dropSubscribers() {
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-    }
 
     @Test
     public void preorderLeadsThroughPhoneBindingToTheOrder() throws Exception {
