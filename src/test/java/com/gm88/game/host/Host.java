@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,11 @@ import android.widget.TextView;
 
 import com.gm88.game.views.DFProgress;
 import com.jalravex.utils.http.GatewaySetting;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -31,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import gateway.GatewayServer;
 
@@ -38,7 +46,8 @@ import gateway.GatewayServer;
  * The host around each run of the app: the gateway stand-in on a free loopback port with the app's
  * setting pointed at it, the device's external storage, and the main looper run while the app's
  * requests come back. Robolectric keeps one class loader for all tests, so the statics that the app's
- * start-up fills once per process (Tinker, ARouter, the user) are cleared after each test.
+ * start-up fills once per process (Tinker, ARouter, the user) are cleared after each test; the screens
+ * it left open are closed and the app's threads end, so that nothing of it runs in the next one.
  */
 public class Host extends ExternalResource {
 
@@ -57,13 +66,31 @@ public class Host extends ExternalResource {
 
     @Override
     protected void after() {
+        // the screens the test left open close as the system closes them, ending their timers, loads and calls
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        screens.getActivitiesInStage(Stage.RESUMED).forEach(system::callActivityOnPause);
+        Stream.of(Stage.STARTED, Stage.PAUSED).flatMap(stage -> screens.getActivitiesInStage(stage).stream())
+                .collect(Collectors.toList()).forEach(system::callActivityOnStop);
+        Stream.of(Stage.CREATED, Stage.STOPPED, Stage.RESTARTED).flatMap(stage -> screens.getActivitiesInStage(stage).stream())
+                .collect(Collectors.toList()).forEach(system::callActivityOnDestroy);
         System.clearProperty(GatewaySetting.KEY);
         gateway.stop();
         // the next test is a new process: the app's one HTTP client and its calls in flight end with this one
         okhttp3.OkHttpClient client = ReflectionHelpers.getStaticField(com.jalravex.utils.http.HttpInvoker.class, "mOkHttpClient");
         if (client != null) {
             client.dispatcher().cancelAll();
+            end(client.dispatcher().executorService());
             ReflectionHelpers.setStaticField(com.jalravex.utils.http.HttpInvoker.class, "mOkHttpClient", null);
+        }
+        // so does the image loader, made once from the first screen's resources (its density), and its loads
+        com.bumptech.glide.Glide glide = ReflectionHelpers.getStaticField(com.bumptech.glide.Glide.class, "glide");
+        if (glide != null) {
+            Object loads = ReflectionHelpers.getField(ReflectionHelpers.getField(glide, "engine"), "engineJobFactory");
+            end(ReflectionHelpers.getField(loads, "diskCacheService"));
+            end(ReflectionHelpers.getField(loads, "sourceService"));
+            ReflectionHelpers.setStaticField(com.bumptech.glide.Glide.class, "glide", null);
+            ReflectionHelpers.setField(com.bumptech.glide.manager.RequestManagerRetriever.get(), "applicationManager", null);
         }
         ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstance", null);
         ReflectionHelpers.setStaticField(com.tencent.tinker.lib.tinker.Tinker.class, "sInstalled", false);
@@ -77,6 +104,18 @@ public class Host extends ExternalResource {
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // a click that ends a test leaves ButterKnife's click guard closed for the next one
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Ends the pool's threads, waiting for what they were doing (and posting to the main looper) to end. */
+    private static void end(java.util.concurrent.ExecutorService pool) {
+        pool.shutdownNow();
+        try {
+            if (!pool.awaitTermination(30, java.util.concurrent.TimeUnit.SECONDS)) {
+                throw new AssertionError("the app's threads did not end");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, letting the app's network threads answer. */
