@@ -114,7 +114,8 @@ public class StartupTest {
         assertEquals("102", page.getIntent().getStringExtra("gameId"));
         assertEquals("7", page.getIntent().getStringExtra("channelId"));
         File apk = new File(DownloadPre.getDownloadDir(app), "萌宠消消乐.apk");
-        Host.waitFor(() -> apk.length() > 30000);
+        Host.downloadEnded(service.get(), "102");
+        assertTrue(apk.length() > 30000);
         assertNotNull(shadowOf(app).getLatestPopupWindow()); // the page's "added to downloads" prompt, closed when done
 
         page.finish();
@@ -180,10 +181,11 @@ public class StartupTest {
         String played = "/gateway/index.php/?action=user.game&token=" + UserCentral.getInstance().getUserInfo().getToken();
         assertFalse(get(played).contains("\"game_id\":\"102\""));
 
-        // the app goes to the background: the file is sent (log.file) and, accepted, deleted
+        // the app goes to the background: the file is sent (log.file) and, accepted, deleted; each line is written by
+        // a thread of its own, so the hold times logged on the way out may come after and stay for the next upload
         page.pause().stop();
         main.pause().stop();
-        Host.waitFor(() -> !kept.exists());
+        Host.waitFor(() -> !read(kept).contains("\"spot\":\"DOWNLOAD_COMPLETE\""));
         assertTrue(get(played).contains("\"game_id\":\"102\""));
     }
 

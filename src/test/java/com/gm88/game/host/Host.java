@@ -137,6 +137,15 @@ public class Host extends ExternalResource {
         }
     }
 
+    /**
+     * Waits until the download engine is done with the game: its download's thread has written, broadcast and
+     * installed its end (finished, paused or failed), so nothing of it answers into the next step.
+     */
+    public static void downloadEnded(com.jalravex.utils.download.DownloadService engine, String gameId) {
+        java.util.Map<String, Boolean> running = ReflectionHelpers.getField(engine, "mStatuesMap");
+        waitFor(() -> Boolean.FALSE.equals(running.get(gameId)));
+    }
+
     /** The seed account of the gateway stand-in's data file. */
     public static final String PHONE = "13800000000", PASSWORD = "123456";
 

@@ -126,6 +126,7 @@ public class DownloadTest {
 
         network.release();
         Host.waitFor(() -> "安装".equals(label(button)));
+        Host.downloadEnded(service.get(), "102");
         File apk = new File(DownloadPre.getDownloadDir(app), "萌宠消消乐.apk");
         assertArrayEquals(fetch("/apk/102.apk"), Files.readAllBytes(apk.toPath()));
         assertNull(shadowOf(notifications).getNotification(102));
@@ -165,9 +166,10 @@ public class DownloadTest {
         File apk = new File(DownloadPre.getDownloadDir(app), "萌宠消消乐.apk");
         assertTrue(apk.length() > 0 && apk.length() < 30000);
         network.release();
-        Thread.sleep(200); // the paused download's thread winds up
+        Host.downloadEnded(service.get(), "102"); // the paused download's thread winds up
         progress.performClick();
         Host.waitFor(() -> "安装".equals(label(progress)));
+        Host.downloadEnded(service.get(), "102");
         // continued from where it stopped (Range): the file is the stand-in's, byte for byte
         assertArrayEquals(fetch("/apk/102.apk"), Files.readAllBytes(apk.toPath()));
         shadowOf(app).clearNextStartedActivities();
@@ -192,6 +194,7 @@ public class DownloadTest {
         host.gateway.stop(); // the server is gone
         button.performClick();
         Host.waitFor(() -> "下载失败".equals(label(button)));
+        Host.downloadEnded(service.get(), "102");
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Notification failed = shadowOf(notifications).getNotification(102);
         assertEquals(0, failed.flags & Notification.FLAG_ONGOING_EVENT);

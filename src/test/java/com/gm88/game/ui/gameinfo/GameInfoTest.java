@@ -46,12 +46,13 @@ public class GameInfoTest {
     public Host host = new Host();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private DownloadService engine;
 
     @Before
     public void bindTheDownloadEngine() {
         ReflectionHelpers.setStaticField(DownloadPre.class, "mInstance", null);
         ReflectionHelpers.setStaticField(DownloadPre.class, "mDownloadDir", null);
-        DownloadService engine = Robolectric.buildService(DownloadService.class).create().get();
+        engine = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), engine.onBind(null));
     }
 
@@ -71,6 +72,7 @@ public class GameInfoTest {
 
         button.performClick();
         Host.waitFor(() -> "安装".equals(label(button)) && shadowOf(app).peekNextStartedActivity() != null);
+        Host.downloadEnded(engine, "101");
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
 
@@ -96,6 +98,8 @@ public class GameInfoTest {
         assertEquals("继续下载", engineSays(download, button));
         button.performClick();
         Host.waitFor(() -> "安装".equals(label(button)));
+        // the engine's own end of game 101 must not overwrite the states sent next
+        Host.downloadEnded(engine, "101");
 
         download.setGameStatus(DownloadPre.GAME_STATUE_UNDONE);
         download.setDownloadStatus(DownloadStatus.DOWNLOAD_ING);

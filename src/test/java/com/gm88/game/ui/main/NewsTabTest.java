@@ -47,9 +47,12 @@ public class NewsTabTest {
         RecyclerView info = (RecyclerView) row;
         assertEquals(15, info.getAdapter().getItemCount());
         info.scrollBy(0, 100000);
-        Host.waitFor(() -> info.getAdapter().getItemCount() == 16);
-        info.scrollBy(0, 100000);
-        Host.waitFor(() -> find(info, "往期资讯 第1期") != null);
+        // a footer row shows while it is asked for (16 rows too); scrolled on, the next page's row comes into view
+        Host.waitFor(() -> {
+            info.scrollBy(0, 100000);
+            return find(info, "往期资讯 第1期") != null;
+        });
+        assertEquals(16, info.getAdapter().getItemCount());
 
         tap(find(tab, "新闻"));
         Host.waitFor(() -> find(pager, "极速赛车春季联赛开赛") != null);
