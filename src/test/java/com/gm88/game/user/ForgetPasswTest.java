@@ -66,8 +66,8 @@ public class ForgetPasswTest {
 
         type(reset, R.id.edt_sms_code, code);
         click(reset, R.id.btn_reset);
-        Host.waitFor(reset::isFinishing);
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        // the answer's thread posts its toast, then finishes the screen itself
+        Host.waitFor(() -> reset.isFinishing() && "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         Host.waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         host.login(Host.PHONE, "abcdefghijklmn");

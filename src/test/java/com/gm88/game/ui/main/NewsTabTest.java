@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.gm88.game.MainActivity;
 import com.gm88.game.R;
 import com.gm88.game.activitys.InfoDetailActivity;
+import com.gm88.game.adapter.ADInfoRecyclerAdapter;
 import com.gm88.game.host.Host;
 
 import org.junit.Rule;
@@ -47,12 +48,11 @@ public class NewsTabTest {
         RecyclerView info = (RecyclerView) row;
         assertEquals(15, info.getAdapter().getItemCount());
         info.scrollBy(0, 100000);
-        // a footer row shows while it is asked for (16 rows too); scrolled on, the next page's row comes into view
-        Host.waitFor(() -> {
-            info.scrollBy(0, 100000);
-            return find(info, "往期资讯 第1期") != null;
-        });
-        assertEquals(16, info.getAdapter().getItemCount());
+        // a footer row shows while it is asked for (16 rows too); the answer puts the next page's row in its place
+        Host.waitFor(() -> info.getAdapter().getItemCount() == 16
+                && info.getAdapter().getItemViewType(15) != ADInfoRecyclerAdapter.TYPE_FOOTER);
+        info.scrollBy(0, 100000);
+        Host.waitFor(() -> find(info, "往期资讯 第1期") != null);
 
         tap(find(tab, "新闻"));
         Host.waitFor(() -> find(pager, "极速赛车春季联赛开赛") != null);

@@ -47,7 +47,9 @@ public class MessageActivityTest {
             list.scrollBy(0, 2000);
             Host.waitFor(() -> true);
         }
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 22);
+        // the answer adds its notices one by one to the shown list, the loading row still last
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 22
+                && list.getAdapter().getItemViewType(21) == list.getAdapter().getItemViewType(0));
         list.scrollToPosition(21);
         Host.pass(Duration.ofMillis(100));
         View last = list.findViewHolderForAdapterPosition(21).itemView;

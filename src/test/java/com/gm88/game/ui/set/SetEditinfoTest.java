@@ -96,8 +96,8 @@ public class SetEditinfoTest {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         click(edit, R.id.txt_title_right);
-        Host.waitFor(edit::isFinishing);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        // the answer's thread finishes the screen, then tells the listeners
+        Host.waitFor(() -> edit.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.gm88.game.userinfo.edit".equals(i.getAction())));
         Host.waitFor(() -> text(main, R.id.txt_user_name).equals("星际旅人"));
         JSONObject user = SignInTest.serverUser(host);
