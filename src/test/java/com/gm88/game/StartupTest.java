@@ -181,10 +181,13 @@ public class StartupTest {
         String played = "/gateway/index.php/?action=user.game&token=" + UserCentral.getInstance().getUserInfo().getToken();
         assertFalse(get(played).contains("\"game_id\":\"102\""));
 
-        // the app goes to the background: the file is sent (log.file) and, accepted, deleted; each line is written by
-        // a thread of its own, so the hold times logged on the way out may come after and stay for the next upload
+        // the app goes to the background: the file is sent (log.file) and, accepted, deleted. Each line is written by
+        // a thread of its own: the hold times logged on the way out reach the file before the home screen stops, as a
+        // line appended while the file is sent makes it longer than the length announced, and the upload fails
         page.pause().stop();
-        main.pause().stop();
+        main.pause();
+        Host.waitFor(() -> read(kept).contains("GAMEDETL_DETL_P_HOLDTIME") && read(kept).contains("HOME_P_HOLDTIME"));
+        main.stop();
         Host.waitFor(() -> !read(kept).contains("\"spot\":\"DOWNLOAD_COMPLETE\""));
         assertTrue(get(played).contains("\"game_id\":\"102\""));
     }
