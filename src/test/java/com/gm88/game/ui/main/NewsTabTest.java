@@ -51,8 +51,11 @@ public class NewsTabTest {
         // a footer row shows while it is asked for (16 rows too); the answer puts the next page's row in its place
         Host.waitFor(() -> info.getAdapter().getItemCount() == 16
                 && info.getAdapter().getItemViewType(15) != ADInfoRecyclerAdapter.TYPE_FOOTER);
-        info.scrollBy(0, 100000);
-        Host.waitFor(() -> find(info, "往期资讯 第1期") != null);
+        // the rows above grow as their pictures arrive and push the last row below the screen: scroll until it shows
+        Host.waitFor(() -> {
+            info.scrollBy(0, 100000);
+            return find(info, "往期资讯 第1期") != null;
+        });
 
         tap(find(tab, "新闻"));
         Host.waitFor(() -> find(pager, "极速赛车春季联赛开赛") != null);
