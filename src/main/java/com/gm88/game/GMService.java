@@ -26,6 +26,7 @@ import org.json.JSONObject;
 public class GMService extends Service {
     private static final String TAG = GMService.class.getName();
     private Timer timer;
+    private boolean destroyed;
     /**
      * The static handler lets other code send START or STOP. It refers to the most recently
      * constructed service.
@@ -65,17 +66,21 @@ public class GMService extends Service {
         return myBinder;
     }
 
-    private void startTime() {
+    private synchronized void startTime() {
+        if (destroyed) {
+            return;
+        }
         // Any running timer is cancelled first, so at most one polling task exists.
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
 
-        timer = new Timer();
+        final Timer t = new Timer();
+        timer = t;
         // The first run is immediate, then one every 10000 ms, on the timer's own thread rather
         // than the main thread.
-        timer.schedule(new TimerTask() {
+        t.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (UserCentral.getInstance().isLogin()) {
@@ -84,13 +89,18 @@ public class GMService extends Service {
                     Intent intent = new Intent("com.gm88.game.userinfo.message");
                     intent.putExtra("status", false);
                     sendIntentBroadcast(intent);
-                    stopTime();
+                    t.cancel();
+                    synchronized (GMService.this) {
+                        if (timer == t) {
+                            timer = null;
+                        }
+                    }
                 }
             }
         }, 0, 10000);
     }
 
-    private void stopTime() {
+    private synchronized void stopTime() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -135,9 +145,12 @@ public class GMService extends Service {
         super.onDestroy();
 
         // Stops polling so the timer thread does not outlive the service.
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        synchronized (this) {
+            destroyed = true;
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
     }
 
