@@ -334,6 +334,10 @@ public class MainActivity extends BaseTitleActivity implements IMainPromptView{
 				@Override
 				public void run() {
 					setItemPrompt(ConfigManager.isGiftShow()?TAB_USER:TAB_GIFT,false);
+					setItemPrompt(TAB_INDEX,false);
+					if(mCurrentTab == TAB_INDEX){
+						setRightPrompt(false);
+					}
 				}
 			});
 		}
@@ -358,6 +362,10 @@ public class MainActivity extends BaseTitleActivity implements IMainPromptView{
 				@Override
 				public void run() {
 					setItemPrompt(ConfigManager.isGiftShow()?TAB_USER:TAB_GIFT,false);
+					setItemPrompt(TAB_INDEX,false);
+					if(mCurrentTab == TAB_INDEX){
+						setRightPrompt(false);
+					}
 				}
 			});
 		}
