@@ -71,6 +71,8 @@ public class GameClassifyActivity extends BaseTitleActivity {
     private ArrayList<BnClassifyInfo> mTypeList;
     private BnClassifyInfo mTempBean;
     private String mCurrentCateId;
+    private String mCurrentKeyword;
+    private volatile int mRequestSeq;
     private GMReceiver mDownloadRecevier;
     private String gametype = "1";
 
@@ -144,6 +146,7 @@ public class GameClassifyActivity extends BaseTitleActivity {
                 mAdapterType.notifyDataSetChanged();
                 // Emptying the adapter before the request resets the offset to the count of an
                 // empty adapter.
+                mRequestSeq++;
                 mAdapterGame.setData(null);
                 mAdapterGame.notifyDataSetChanged();
                 mRecyclerGames.scrollToPosition(0);
@@ -171,9 +174,9 @@ public class GameClassifyActivity extends BaseTitleActivity {
             @Override
             public void onLoadMore() {
                 // The footer stays visible while the page loads. It is removed through
-                // MSG_UPDATE_GAME after disposeData adds the results, even when the page is empty.
+                // MSG_UPDATE_GAME after any response, even when the page is empty.
                 mAdapterGame.addFooterView();
-                getData(mCurrentCateId, null);
+                getData(mCurrentCateId, mCurrentKeyword);
             }
         });
     }
@@ -257,12 +260,16 @@ public class GameClassifyActivity extends BaseTitleActivity {
         if (!UCommUtil.isStrEmpty(keyword)) {
             parameter.put("keyword", keyword);
         }
-        // Load-more pages reuse this category. The keyword is not stored, so pages after the first
-        // are requested without it.
+        // Load-more pages reuse this category and keyword.
         mCurrentCateId = cateid;
+        mCurrentKeyword = keyword;
+        final int requestSeq = mRequestSeq;
         new HttpInvoker().getAsync("https://gateway.example/gateway/index.php/", parameter, new HttpInvoker.OnResponsetListener() {
             @Override
             public void OnResponse(String result) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(result);
                     boolean status;
@@ -282,12 +289,15 @@ public class GameClassifyActivity extends BaseTitleActivity {
                             disposeData(data);
                         } else {
                             GMLog.d(TAG, "getData data == null");
+                            mHandler.sendEmptyMessage(MSG_UPDATE_GAME);
                         }
                     } else {
                         GMLog.d(TAG, "获取全部游戏失败：" + (json.has("errortext") ? json.getString("errortext") : ""));
+                        mHandler.sendEmptyMessage(MSG_UPDATE_GAME);
                     }
                 } catch (Exception e) {
                     GMLog.e(TAG, "getData", e);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_GAME);
                 }
             }
         });
