@@ -56,7 +56,7 @@ public class GameOrderActivity extends BaseTitleActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SETDATA:
-                    // Removes the loading footer once a successful response has been handled.
+                    // Removes the loading footer once a response has been handled.
                     mAdapter.removeFooterView();
                     break;
             }
@@ -175,10 +175,12 @@ public class GameOrderActivity extends BaseTitleActivity {
                             errortext = jsonObject.getString("errortext");
                         }
                         GMLog.d(TAG, "获取失败：" + errortext);
+                        mHandler.sendEmptyMessage(MSG_SETDATA);
                     }
                 } catch (Exception e) {
-                    // Any parse or type error ends up here, and no footer-removal message is sent.
+                    // Any parse or type error ends up here; the footer is still removed.
                     GMLog.d(TAG, "get order list error," + "", e);
+                    mHandler.sendEmptyMessage(MSG_SETDATA);
                 }
             }
         });
