@@ -305,7 +305,9 @@ public class GameOrderDetailActivity extends BaseFullScreenActivity implements V
                 adapter.setData(imgUrlArr);
                 LinearLayoutColorDivider divider = new LinearLayoutColorDivider(this,
                         LinearLayoutManager.HORIZONTAL);
-                recyclerView.addItemDecoration(divider);
+                if (recyclerView.getAdapter() == null) {
+                    recyclerView.addItemDecoration(divider);
+                }
                 LinearLayoutManager manager = new LinearLayoutManager(this);
                 manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setLayoutManager(manager);
