@@ -144,11 +144,23 @@ public class GameSpecialActivity extends BaseTitleActivity {
                 mTxtIntroduce.setText(jsonObject.has("topic_desc") ? jsonObject.getString("topic_desc") : "");
                 mColorBg = jsonObject.has("bg_color") ? jsonObject.getString("bg_color") : "";
                 if (!TextUtils.isEmpty(mColorBg)) {
-                    // Color.parseColor throws IllegalArgumentException on an unknown format, and
-                    // the catch below handles it.
-                    mRootView.setBackgroundColor(Color.parseColor(mColorBg));
+                    // Color.parseColor throws IllegalArgumentException on an unknown format; the
+                    // default background then stays.
+                    try {
+                        mRootView.setBackgroundColor(Color.parseColor(mColorBg));
+                    } catch (IllegalArgumentException e) {
+                        GMLog.e(TAG, "setData bad bg_color " + mColorBg, e);
+                    }
                 }
                 mColorText = jsonObject.has("font_color") ? jsonObject.getString("font_color") : "";
+                if (!TextUtils.isEmpty(mColorText)) {
+                    try {
+                        Color.parseColor(mColorText);
+                    } catch (IllegalArgumentException e) {
+                        GMLog.e(TAG, "setData bad font_color " + mColorText, e);
+                        mColorText = "";
+                    }
+                }
                 if (!TextUtils.isEmpty(mColorText)) {
                     mTxtIntroduce.setTextColor(Color.parseColor(mColorText));
                     // Divider takes the font colour string when one is given; otherwise it uses
@@ -180,8 +192,14 @@ public class GameSpecialActivity extends BaseTitleActivity {
                         bnGameInfo.setH5(isH5);
                         bnGameInfo.setPackageName(json.has("package_name") ? json.getString("package_name") : "");
                         // versionCode arrives as a string and is parsed here. A non-numeric value
-                        // throws and aborts the whole list.
-                        bnGameInfo.setVersionCode(Integer.valueOf(json.has("versionCode") ? json.getString("versionCode") : "0"));
+                        // counts as 0.
+                        int versionCode = 0;
+                        try {
+                            versionCode = Integer.valueOf(json.has("versionCode") ? json.getString("versionCode") : "0");
+                        } catch (NumberFormatException e) {
+                            GMLog.e(TAG, "setData bad versionCode", e);
+                        }
+                        bnGameInfo.setVersionCode(versionCode);
                         // keyList is filled index-for-index with gameResultList, so the ids and
                         // games stay in the same order.
                         keyList.add(bnGameInfo.getId());
