@@ -37,7 +37,7 @@ public class GameSuggestDaysActivity extends BaseTitleActivity {
     RecyclerView mRecyclerView;
     private ADGameSuggestDaysRecyclerAdapter mAdapter;
     /**
-     * Removes the load-more footer once a response with data has been added.
+     * Removes the load-more footer once a response has been handled.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -88,7 +88,7 @@ public class GameSuggestDaysActivity extends BaseTitleActivity {
         mRecyclerView.addOnScrollListener(new OnRecyclerLoadMoreScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore() {
-                // The footer is shown before the request. Only a successful response carrying data
+                // The footer is shown before the request. Every handled response
                 // removes it.
                 mAdapter.addFooterView();
                 initData();
@@ -131,7 +131,6 @@ public class GameSuggestDaysActivity extends BaseTitleActivity {
                             }
                             // A missing result still appends an empty list and removes the footer.
                             mAdapter.addData(infoList);
-                            mHandler.sendEmptyMessage(0);
                         } else {
                             GMLog.d(TAG, "initData data==null");
                         }
@@ -140,6 +139,8 @@ public class GameSuggestDaysActivity extends BaseTitleActivity {
                     }
                 } catch (Exception e) {
                     GMLog.e(TAG, "get recommend error,", e);
+                } finally {
+                    mHandler.sendEmptyMessage(0);
                 }
             }
         });
