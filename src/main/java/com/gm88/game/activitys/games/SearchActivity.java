@@ -367,7 +367,9 @@ public class SearchActivity extends BaseTitleActivity {
                                 GMLog.d(TAG,"Search failed"+"："+(json.has("errortext")?json.getString("errortext"):""));
                                 // A false or missing status is reported as an error, not as an
                                 // empty list.
-                                emitter.onError(new RxExceptionHandle.DataEmtpyException());
+                                if (!emitter.isDisposed()){
+                                    emitter.onError(new RxExceptionHandle.DataEmtpyException());
+                                }
                             }
                         }catch (Exception e){
                             GMLog.d(TAG,"do search error,",e);
