@@ -55,6 +55,7 @@ public class RechargeActivity extends BaseTitleActivity  implements View.OnClick
     public static final int PAY_FAILED = 1;
     public static final int PAY_CANCEL = 2;
     public static Handler mHandler;
+    private Handler mPayHandler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class RechargeActivity extends BaseTitleActivity  implements View.OnClick
 
         // Created on the main thread, so the pay thread and the HTTP callbacks post their results
         // here and the toasts and finish() run on the UI thread.
-        mHandler = new Handler(){
+        mPayHandler = mHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 // Only PAY_SUCCESS closes the screen, returning RESULT_OK to the caller; failure
@@ -95,6 +96,17 @@ public class RechargeActivity extends BaseTitleActivity  implements View.OnClick
         msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp(Const.WXAPPID);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler == mPayHandler) {
+            mHandler.removeCallbacksAndMessages(null);
+            // Results that arrive after this screen is gone go to a handler that holds no activity.
+            mHandler = new Handler();
+        }
+        mPayHandler = null;
+        super.onDestroy();
     }
 
     @Override
