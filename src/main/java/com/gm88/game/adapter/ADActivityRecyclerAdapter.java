@@ -82,6 +82,10 @@ public class ADActivityRecyclerAdapter extends RecyclerView.Adapter<ADActivityRe
                 holder.imageView.setImageBitmap(bitmap);
             }
         };
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
+        holder.target = target;
         Glide.with(mContext).load(mList.get(position).getBanner()).asBitmap().into(target);
     }
 
@@ -100,6 +104,7 @@ public class ADActivityRecyclerAdapter extends RecyclerView.Adapter<ADActivityRe
     class ActivitysViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView ;
         TextView name;
+        SimpleTarget<Bitmap> target;
 
         public ActivitysViewHolder(View itemView) {
             super(itemView);
