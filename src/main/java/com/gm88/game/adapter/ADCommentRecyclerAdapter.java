@@ -75,7 +75,7 @@ public class ADCommentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Rebinds every row so the last row switches to the footer type.
+     * Rebinds every row with one footer row added after the comments.
      */
     public void addFooterView() {
         mIsFooterShow = true;
@@ -127,7 +127,7 @@ public class ADCommentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return mList == null ? 0 : mList.size();
+        return (mList == null ? 0 : mList.size()) + (mIsFooterShow ? 1 : 0);
     }
 
     /**
@@ -136,9 +136,9 @@ public class ADCommentRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @Override
     public int getItemViewType(int position) {
-        // getItemCount adds no extra slot, so while the footer is shown its last position is taken
-        // from the data rows. For example, 10 comments with the footer on give comment rows 0 to 8
-        // and the footer at position 9.
+        // getItemCount adds one extra slot while the footer is shown, so the footer follows the
+        // data rows. For example, 10 comments with the footer on give comment rows 0 to 9
+        // and the footer at position 10.
         return mIsFooterShow && position == getItemCount() - 1 ? TYPE_FOOTER : TYPE_NORMAL;
     }
 
