@@ -52,6 +52,7 @@ public class ADGameListAdatper extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (list == null) {
             mKeyList.clear();
         } else {
+            mKeyList.clear();
             for (BnGameInfo info : list) {
                 mKeyList.add(info.getId());
             }
