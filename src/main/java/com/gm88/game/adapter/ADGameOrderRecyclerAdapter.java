@@ -2,6 +2,7 @@ package com.gm88.game.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,20 @@ public class ADGameOrderRecyclerAdapter extends RecyclerView.Adapter<ADGameOrder
         // The count is formatted into the game_order_count_params string resource.
         holder.txtCount.setText(String.format(mContext.getResources().getString(R.string.game_order_count_params), info.getCount()));
 
+        if (holder.imgTarget != null) {
+            Glide.clear(holder.imgTarget);
+        }
         SimpleTarget target = new SimpleTarget<Bitmap>() {
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                holder.imgOrder.setImageDrawable(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                holder.imgOrder.setImageDrawable(errorDrawable);
+            }
+
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Keeps the aspect ratio at screen width: a 540x300 bitmap on a 1080-wide screen
@@ -102,6 +116,8 @@ public class ADGameOrderRecyclerAdapter extends RecyclerView.Adapter<ADGameOrder
                 }
             }
         };
+
+        holder.imgTarget = target;
 
         //使用asBitmap方法，可以保证onResourceReady 被调用
         Glide.with(mContext).load(info.getImgUrl()).asBitmap()
@@ -121,6 +137,8 @@ public class ADGameOrderRecyclerAdapter extends RecyclerView.Adapter<ADGameOrder
         TextView txtCount;
 
         ImageView imgOrder;
+
+        SimpleTarget<Bitmap> imgTarget;
 
         public GameOrderViewHolder(final View itemView) {
             super(itemView);
