@@ -53,11 +53,11 @@ public class ADGameSpcialRecyclerAdapter extends RecyclerView.Adapter<ADGameSpci
 
     /**
      * This does not notify the view, so call notifyDataSetChanged afterwards. The list must be
-     * non-null. Ids are appended in list order, and the key list is not cleared here, so it also
-     * keeps ids from earlier calls.
+     * non-null. The key list is rebuilt from it in list order.
      */
     public void setData(List<BnGameInfo> list) {
         this.mList = list;
+        mKeyList.clear();
         for (BnGameInfo info:list) {
             mKeyList.add(info.getId());
         }
@@ -98,6 +98,10 @@ public class ADGameSpcialRecyclerAdapter extends RecyclerView.Adapter<ADGameSpci
         GMLog.d(TAG,"icon width:"+point.x+"    height:"+point.y);
         // Icons are shrunk to the size of the default icon drawable so that loaded and placeholder
         // icons match.
+        if (holder.iconTarget != null) {
+            Glide.clear(holder.iconTarget);
+        }
+        holder.imgIconView.setImageResource(R.drawable.default_game_icon);
         SimpleTarget<Bitmap> iconTarget = new SimpleTarget<Bitmap>() {
 
             @Override
@@ -110,10 +114,15 @@ public class ADGameSpcialRecyclerAdapter extends RecyclerView.Adapter<ADGameSpci
             }
         };
 
+        holder.iconTarget = iconTarget;
         Glide.with(mContext).load(bean.getIconUrl()).asBitmap().into(iconTarget);
 
 
 
+        if (holder.coverTarget != null) {
+            Glide.clear(holder.coverTarget);
+        }
+        holder.imgBannerView.setImageResource(R.drawable.default_index_banner);
         SimpleTarget<Bitmap> target1 = new SimpleTarget<Bitmap>() {
 
             @Override
@@ -129,6 +138,7 @@ public class ADGameSpcialRecyclerAdapter extends RecyclerView.Adapter<ADGameSpci
             }
         };
 
+        holder.coverTarget = target1;
         Glide.with(mContext).load(bean.getCoverUrl()).asBitmap().placeholder(R.drawable.default_index_banner).into(target1);
 
         holder.btnDownload.setGameInfo(bean);
@@ -156,6 +166,8 @@ public class ADGameSpcialRecyclerAdapter extends RecyclerView.Adapter<ADGameSpci
         MyRatingBar ratingBar;
         DFProgress btnDownload;
         TextView txtIntroduce;
+        SimpleTarget<Bitmap> iconTarget;
+        SimpleTarget<Bitmap> coverTarget;
 
         public SuggestViewHolder(final View itemView) {
             super(itemView);
