@@ -94,6 +94,11 @@ public class ADGameSuggestDaysRecyclerAdapter extends RecyclerView.Adapter<ADGam
         holder.txtTagView.setText(mList.get(position).getTag());
         holder.txtTitleView.setText(mList.get(position).getTitle());
 
+        if (holder.target != null) {
+            Glide.clear(holder.target);
+        }
+        holder.imgView.setImageDrawable(null);
+
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
             @Override
@@ -109,6 +114,7 @@ public class ADGameSuggestDaysRecyclerAdapter extends RecyclerView.Adapter<ADGam
             }
         };
 
+        holder.target = target;
         Glide.with(mContext).load(mList.get(position).getImage()).asBitmap().into(target);
     }
 
@@ -122,6 +128,7 @@ public class ADGameSuggestDaysRecyclerAdapter extends RecyclerView.Adapter<ADGam
         TextView txtTagView;
         ImageView imgView;
         TextView txtTitleView;
+        SimpleTarget<Bitmap> target;
 
         public SuggestViewHolder(final View itemView) {
             super(itemView);
