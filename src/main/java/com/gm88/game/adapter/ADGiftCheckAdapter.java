@@ -71,6 +71,7 @@ public class ADGiftCheckAdapter extends RecyclerView.Adapter<ADGiftCheckAdapter.
         Glide.with(mContext).load(bean.getImg()).placeholder(R.drawable.default_game_icon).override(mImgPoint.x,mImgPoint.y).into(holder.imgView);
 
         holder.bean = bean;
+        holder.layoutGiftMore.setVisibility(View.GONE);
 
         //检查当前状态，如果已经领取，按钮变成查看
         holder.btnGitGet.setText(bean.isHasGet()?"查看":"领取");
