@@ -72,6 +72,7 @@ public class ADGiftRecyclerAdapter extends RecyclerView.Adapter<ADGiftRecyclerAd
         Glide.with(mContext).load(bean.getImg()).placeholder(R.drawable.default_game_icon).override(mImgPoint.x,mImgPoint.y).into(holder.imgView);
 
         holder.bean = bean;
+        holder.layoutGiftMore.setVisibility(View.GONE);
 
         //检查当前状态，如果已经领取，按钮变成查看
         holder.btnGitGet.setText(bean.isHasGet()?"查看":"领取");
@@ -108,8 +109,7 @@ public class ADGiftRecyclerAdapter extends RecyclerView.Adapter<ADGiftRecyclerAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The expanded state is held only by the view, so binding neither resets nor
-                    // restores it.
+                    // The expanded state is held only by the view, so binding collapses it.
                     layoutGiftMore.setVisibility(layoutGiftMore.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 }
             });
