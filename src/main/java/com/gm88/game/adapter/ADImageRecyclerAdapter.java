@@ -10,7 +10,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import com.gm88.game.utils.ULocalUtil;
 import com.gm88.game.views.OnRecyclerItemClickListener;
 import com.jalravex.utils.U_ImageUtil;
@@ -114,7 +116,12 @@ public class ADImageRecyclerAdapter extends RecyclerView.Adapter<ADImageRecycler
              * 有了图片的规格之后 就直接加载图片为Bitmap ，然后计算图片应该
              * 要缩放到的比例，然后生成图片
              */
-            SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
+            BitmapImageViewTarget simpleTarget = new BitmapImageViewTarget(holder.imageView) {
+                @Override
+                public void getSize(SizeReadyCallback cb) {
+                    cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                }
+
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                    //这里设置图片
