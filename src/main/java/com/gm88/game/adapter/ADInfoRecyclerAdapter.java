@@ -246,8 +246,10 @@ public class ADInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holderPicOne.contentView.setText(bean.getPreviewContent());
                     holderPicOne.dfCommentView.setTxtContent(bean.getCommentCount() + "");
                     holderPicOne.dfWatchView.setTxtContent(bean.getReadCount() + "");
-                    // With no URLs, no load is started, and the placeholder is not set here
-                    // either.
+                    // The default is set before any load, so a recycled view does not keep the
+                    // previous item's picture when this item has no URL.
+                    Glide.clear(holderPicOne.imageView);
+                    holderPicOne.imageView.setImageResource(R.drawable.default_info_pic_one);
                     if (bean.getUrls() != null && bean.getUrls().size() > 0) {
                         Glide.with(mContext).load((String) bean.getUrls().get(0)).override(mPicOnePoint.x, mPicOnePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_one).into(holderPicOne.imageView);
                     }
@@ -260,11 +262,17 @@ public class ADInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     viewHolderPicThree.contentView.setText(bean.getPreviewContent());
                     viewHolderPicThree.dfCommentView.setTxtContent(bean.getCommentCount() + "");
                     viewHolderPicThree.dfWatchView.setTxtContent(bean.getReadCount() + "");
+                    Glide.clear(viewHolderPicThree.imageView1);
+                    viewHolderPicThree.imageView1.setImageResource(R.drawable.default_info_pic_three);
+                    Glide.clear(viewHolderPicThree.imageView2);
+                    viewHolderPicThree.imageView2.setImageResource(R.drawable.default_info_pic_three);
+                    Glide.clear(viewHolderPicThree.imageView3);
+                    viewHolderPicThree.imageView3.setImageResource(R.drawable.default_info_pic_three);
                     if (bean.getUrls() != null) {
-                        // The cases fall through. Three URLs fill slots 3, 2 and 1; two fill slots
-                        // 2 and 1; one fills slot 1. An empty list or more than three URLs load
-                        // nothing.
-                        switch (bean.getUrls().size()) {
+                        // The cases fall through. Three or more URLs fill slots 3, 2 and 1 from the
+                        // first three; two fill slots 2 and 1; one fills slot 1. An empty list
+                        // loads nothing.
+                        switch (Math.min(bean.getUrls().size(), 3)) {
                             case 3:
                                 Glide.with(mContext).load((String) bean.getUrls().get(2)).override(mPicThreePoint.x, mPicThreePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_three).into(viewHolderPicThree.imageView3);
                             case 2:
@@ -285,6 +293,7 @@ public class ADInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     viewHolderRaider.dfWatchView.setTxtContent(bean.getReadCount() + "");
                     // The default is set before any load, so a recycled view does not keep the
                     // previous item's picture when this item has no URL.
+                    Glide.clear(viewHolderRaider.imageView);
                     viewHolderRaider.imageView.setImageResource(R.drawable.default_info_pic_one);
                     if (bean.getUrls() != null && bean.getUrls().size() > 0) {
                         Glide.with(mContext).load((String) bean.getUrls().get(0)).override(mPicOnePoint.x, mPicOnePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_one).into(viewHolderRaider.imageView);
