@@ -91,6 +91,7 @@ public class ADRecyclerImageAndTxtAdapter extends RecyclerView.Adapter<ADRecycle
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         Object obj = mList.get(position);
         if (obj instanceof Integer) {
+            Glide.clear(holder.infoView.mImgView);
             int resId = (int) obj;
             holder.infoView.setImagePic(Integer.valueOf(resId));
         } else if (obj instanceof String) {
@@ -101,6 +102,9 @@ public class ADRecyclerImageAndTxtAdapter extends RecyclerView.Adapter<ADRecycle
             }else{
                 Glide.with(mContext).load(obj).into(holder.infoView.mImgView);
             }
+        } else {
+            Glide.clear(holder.infoView.mImgView);
+            holder.infoView.mImgView.setImageDrawable(null);
         }
         // A limit of 0 means the name is shown in full; any other value is passed to
         // getStringLimit.
