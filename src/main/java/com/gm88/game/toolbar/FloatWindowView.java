@@ -209,20 +209,25 @@ public class FloatWindowView extends LinearLayout {
      * One-shot 500 ms delay before the slide to an edge starts. The null check stops a second
      * delay from being queued on top of the first.
      */
-    private void startTimer(){
+    private synchronized void startTimer(){
     	if (timer == null) {
-            timer = new Timer();
+            final Timer t = new Timer();
+            timer = t;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                 	H5ToolBar.aotuToside(context);
-                	cancelTimer();
+                	synchronized (FloatWindowView.this) {
+                		if (timer == t) {
+                			cancelTimer();
+                		}
+                	}
                 }
             }, 500);
         }
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
