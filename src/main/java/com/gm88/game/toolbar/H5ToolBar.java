@@ -289,9 +289,8 @@ public class H5ToolBar {
 	
 	private static void getGameInfo(Context context,JSONObject baseInfo){
 		try {
-			// A missing "image" yields an empty string, which setGameIcon skips, so the current
-			// icon stays.
-			gameIcon = baseInfo.has("image") ? baseInfo.getString("image") : "";
+			// A missing "image" keeps the stored icon, so the current icon stays.
+			gameIcon = baseInfo.has("image") ? baseInfo.getString("image") : gameIcon;
 			
 			context.sendBroadcast(new Intent(ToolBarService.SETGAMEICON));
 			
