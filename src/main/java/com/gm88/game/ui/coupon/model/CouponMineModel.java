@@ -158,12 +158,16 @@ public class CouponMineModel {
 
         try {
             JSONObject allData = ((JSONObject) data).getJSONObject("data");
+            if (mListUnReceive == null) mListUnReceive = new ArrayList<>();
+            if (mListOverdue == null) mListOverdue = new ArrayList<>();
+            if (mListUnUse == null) mListUnUse = new ArrayList<>();
+            if (mListUsed == null) mListUsed = new ArrayList<>();
             // VIP gifts are parsed first, so they always lead the unreceived list.
             disposeVipCoupon(allData.has("vip_gift") ? allData.getJSONArray("vip_gift") : null);
             if (allData.has("coupon")) {
                 JSONArray arr = allData.getJSONArray("coupon");
-                // The four lists are created only for a non-empty coupon array. Otherwise the
-                // getters can return null.
+                // The coupon array is parsed only when it is non-empty. The four lists already
+                // exist once "data" has been read.
                 if (arr != null && arr.length() > 0) {
                     GMLog.d(TAG, "9999999999999999----------------");
                     if (mListUnReceive == null) mListUnReceive = new ArrayList<>();
