@@ -1,5 +1,6 @@
 package com.gm88.game.ui.gameinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -116,7 +117,11 @@ public class FragmentActivities extends BaseFragment implements IGameInfoActivit
     public void showActivities(final List<BnActivitiesInfo> list) {
         // The adapter must be changed on the main thread. runOnUiThread posts the work when called
         // from another thread.
-        getActivity().runOnUiThread( new Runnable() {
+        Activity activity = getActivity();
+        if (null == activity){
+            return;
+        }
+        activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
                 mAdapter.setData(list);
