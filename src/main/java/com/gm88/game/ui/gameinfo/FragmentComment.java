@@ -26,6 +26,7 @@ import com.gm88.game.views.OnRecyclerLoadMoreScrollListener;
 import com.jalravex.utils.GMLog;
 import com.jalravex.utils.http.HttpInvoker;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -37,10 +38,12 @@ public class FragmentComment extends BaseFragment implements IGameInfoCommentVie
     public static final int REPLYCABK = 0;
     public static final int DELBNCOMMENTINFO = 1;
     /**
-     * Static and reassigned whenever init runs, so it always points at the newest instance's
-     * adapter.
+     * Static and reassigned whenever init runs, and on destroy, so it points at the newest live
+     * instance's adapter.
      */
     public static Handler handler;
+    private static final List<Handler> sHandlers = new ArrayList<>();
+    private Handler mHandler;
     private BnGameInfo  bnGameInfo;
 
     public void setBnGameInfo(BnGameInfo bnGameInfo) {
@@ -141,7 +144,7 @@ public class FragmentComment extends BaseFragment implements IGameInfoCommentVie
         getActivity().registerReceiver(update,new IntentFilter("com.gm88.game.updatecomment"));
         // A Handler built without a Looper uses the current thread's. init runs from onCreateView
         // on the main thread, so messages are handled there.
-        handler = new Handler(){
+        mHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
@@ -157,6 +160,8 @@ public class FragmentComment extends BaseFragment implements IGameInfoCommentVie
                 }
             }
         };
+        sHandlers.add(mHandler);
+        handler = mHandler;
     }
     private GMReceiver update;
 
@@ -220,6 +225,10 @@ public class FragmentComment extends BaseFragment implements IGameInfoCommentVie
     public void onDestroy() {
         // The receiver is removed before the rating is sent and before super.onDestroy.
         getActivity().unregisterReceiver(update);
+        sHandlers.remove(mHandler);
+        if (handler == mHandler && !sHandlers.isEmpty()) {
+            handler = sHandlers.get(sHandlers.size() - 1);
+        }
         // Only a chosen rating above zero is logged and submitted.
         if (mRatingCount > 0){
             UStatisticsUtil.onEvent(getContext(), "SUBMIT_SCORE_GAMEDELT_CMT_CLICK");
