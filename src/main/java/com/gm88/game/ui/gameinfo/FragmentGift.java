@@ -103,7 +103,10 @@ public class FragmentGift extends BaseFragment implements IGameInfoGiftView {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent != null && intent.hasExtra("downloadInfo")) {
-                    mDownloadInfo = (DownloadInfo) intent.getSerializableExtra("downloadInfo");
+                    DownloadInfo info = (DownloadInfo) intent.getSerializableExtra("downloadInfo");
+                    if (info != null && mGameId != null && mGameId.equals(info.getGameId())) {
+                        mDownloadInfo = info;
+                    }
                 }
             }
         };
@@ -214,14 +217,14 @@ public class FragmentGift extends BaseFragment implements IGameInfoGiftView {
                             mPresenter.downloadOrInstallOrOpenGame(mDownloadInfo);
                         }
                     });
-                    mPromptTaoDialog.setOnRefreshListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            mPresenter.taoGiftCoupon(info);
-                        }
-                    });
 
                 }
+                mPromptTaoDialog.setOnRefreshListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mPresenter.taoGiftCoupon(info);
+                    }
+                });
                 mPromptTaoDialog.setTaoinfo(info.getTaoList());
                 mPromptTaoDialog.show();
             }
