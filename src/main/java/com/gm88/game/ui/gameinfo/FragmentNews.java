@@ -1,5 +1,6 @@
 package com.gm88.game.ui.gameinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -102,7 +103,11 @@ public class FragmentNews extends BaseFragment implements IGameInfoNewsView {
 
     @Override
     public void showNews(final List<BnNewsInfo> list) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mAdapter.setData(list);
