@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
@@ -218,6 +219,14 @@ public class GameFeaturesActivity extends BaseFullScreenActivity{
 
         unregisterReceiver(mLoginReceiver);
         EventBus.getDefault().unregister(this);
+
+        mWebView.stopLoading();
+        mWebView.removeJavascriptInterface("GameFeatures");
+        ViewGroup parent = (ViewGroup) mWebView.getParent();
+        if (parent != null) {
+            parent.removeView(mWebView);
+        }
+        mWebView.destroy();
     }
 
 
