@@ -202,7 +202,7 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
             // to the download URL.
             mPresenter.startLoad(mGameId);
 
-            bgCommitLayoout.setVisibility(View.GONE);
+            if (mCurrentFragmentIndex != 1) bgCommitLayoout.setVisibility(View.GONE);
             bgommitEdittext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -354,7 +354,8 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
                     downLoadLayout.setVisibility(View.VISIBLE);
                 }
 
-                switch (position) {
+                int tabIndex = (!ConfigManager.isGiftShow() && position >= TAB_INDEX_GIFT) ? position + 1 : position;
+                switch (tabIndex) {
                     case TAB_INDEX_GAME:
                         UStatisticsUtil.onEvent(GameInfoActivity.this, "GAMEDETL_DETL_TAB_CLICK", mGameId);
                         break;
@@ -842,7 +843,7 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
                 if (info != null) {
                     // Only broadcasts for this game update the buttons. Statuses 11 and 12 also
                     // close the download prompt.
-                    if (mGameId.equals(info.getGameId())) {
+                    if (mGameId != null && mGameId.equals(info.getGameId())) {
                         mPresenter.getGameInfo().setDownloadInfo(info);
                         mBtnDownload.setGameInfoWithSzie(mPresenter.getGameInfo());
                         bgProgressbar.setGameInfo(mPresenter.getGameInfo(), getString(R.string.download_game));
