@@ -186,7 +186,7 @@ public class ADGameInfoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
             if (finalCommentHolder!=null) {
                 // Row 0 is the rating header, so comment rows are shifted by one: adapter position
                 // 3 shows mList.get(2).
-                BnCommentInfo bean = mList.get(position - 1);
+                final BnCommentInfo bean = mList.get(position - 1);
                 finalCommentHolder.setBean(bean);
                 finalCommentHolder.name.setText(bean.getName());
                 finalCommentHolder.liked.setText(bean.getLikecnt());
@@ -199,6 +199,9 @@ public class ADGameInfoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
                     SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (finalCommentHolder.bnCommentInfo != bean) {
+                                return;
+                            }
                             RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                             roundedBitmapDrawable.setCircular(true);
                             finalCommentHolder.avatar.setImageDrawable(roundedBitmapDrawable);
@@ -443,7 +446,8 @@ public class ADGameInfoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
                     params = ULocalUtil.buildParamsWithToken("game.comment_unlike");
                 }
 
-                params.put("comment_id", bnCommentInfo.getId());
+                final BnCommentInfo likedInfo = bnCommentInfo;
+                params.put("comment_id", likedInfo.getId());
                 HttpInvoker httpInvoker = new HttpInvoker();
                 httpInvoker.postAsync("https://app.example/gateway/index.php/", params
                         , new HttpInvoker.OnResponsetListener() {
@@ -458,7 +462,7 @@ public class ADGameInfoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // logged.
                                     if (status) {
                                         GMLog.d(TAG, "点赞成功");
-                                        updateLike(isLiked);
+                                        updateLike(isLiked, likedInfo);
                                     } else {
                                         GMLog.d(TAG, "点赞失败");
                                     }
@@ -473,28 +477,30 @@ public class ADGameInfoCommentAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         /**
-         * Adjusts the bound comment by one. An unlike never takes the count below zero, and
+         * Adjusts the liked comment by one. An unlike never takes the count below zero, and
          * getLikecnt must parse as an integer. The bean is the object held in mList, so a later
          * rebind shows the new count. The adapter does not redraw the row itself; it reports to
          * the listener.
          */
-        private void updateLike(final Boolean isLiked){
+        private void updateLike(final Boolean isLiked, BnCommentInfo info){
             int likenum;
             if(isLiked) {
-                status = 1;
-                likenum = Integer.valueOf(bnCommentInfo.getLikecnt()) + 1;
-                bnCommentInfo.setLikecnt(String.valueOf(likenum));
-                bnCommentInfo.setLiked(true);
+                if (info == bnCommentInfo)
+                    status = 1;
+                likenum = Integer.valueOf(info.getLikecnt()) + 1;
+                info.setLikecnt(String.valueOf(likenum));
+                info.setLiked(true);
             }
             else {
-                status=0;
-                likenum = Integer.valueOf(bnCommentInfo.getLikecnt()) - 1;
+                if (info == bnCommentInfo)
+                    status=0;
+                likenum = Integer.valueOf(info.getLikecnt()) - 1;
                 if (likenum < 0)
                     likenum = 0;
-                bnCommentInfo.setLikecnt(String.valueOf(likenum));
-                bnCommentInfo.setLiked(false);
+                info.setLikecnt(String.valueOf(likenum));
+                info.setLiked(false);
             }
-            mOnRatingBarChangeListener.onCommentLike(bnCommentInfo);
+            mOnRatingBarChangeListener.onCommentLike(info);
         }
     }
 
