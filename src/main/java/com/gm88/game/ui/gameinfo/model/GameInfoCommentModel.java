@@ -64,6 +64,7 @@ public class GameInfoCommentModel {
 					}
 				}catch(Exception e){
 					GMLog.e(TAG, "doGetComment error,", e);
+					callBack.onLoadFailed("");
 				}
 			}
 			@Override
