@@ -56,6 +56,7 @@ public class GameInfoCommentReplyModel {
                     }
                 } catch (Exception e1) {
                     GMLog.e(TAG, "doGetComment error,", e1);
+                    callBack.onLoadFailed("");
                 }
 
             }

@@ -54,8 +54,6 @@ public class GameInfoGiftModel {
                     }
                 } catch (Exception e1) {
                     GMLog.e(TAG, "doGetComment error,", e1);
-                    // Unlike the comment reply model, a parse error here is also reported to the
-                    // callback.
                     callBack.onLoadFailed(e1.getMessage());
                 }
 
