@@ -18,8 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.gm88.game.R;
 import com.gm88.game.adapter.ViewHolderFooter;
 import com.gm88.game.bean.BnCommentReplyInfo;
@@ -147,11 +146,10 @@ public class ADGameCommentReplyRecyclerAdapter extends  RecyclerView.Adapter<Rec
                 final CommentReplyHolder finalCommentHolder = ( CommentReplyHolder) holder;
                 // Once the bitmap arrives, it is wrapped as a circular drawable and set on the
                 // holder captured at bind time.
-                SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
+                BitmapImageViewTarget target = new BitmapImageViewTarget(finalCommentHolder.avatoricon) {
 
                     @Override
-                    public void onResourceReady(Bitmap resource,
-                                                GlideAnimation<? super Bitmap> glideAnimation) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(mContext.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
@@ -245,9 +243,9 @@ public class ADGameCommentReplyRecyclerAdapter extends  RecyclerView.Adapter<Rec
                 public boolean onLongClick(View v) {
 
                     onReplyChangeListener.reportBack(bnCommentInfo);
-                    // Returning false leaves the long press unconsumed, so releasing it also
-                    // delivers the normal click and replyBack.
-                    return false;
+                    // Returning true consumes the long press, so releasing it does not also
+                    // deliver the normal click and replyBack.
+                    return true;
                 }
             });
 
