@@ -184,9 +184,9 @@ public class GameCommentReply extends BaseTitleActivity implements IGameInfoComm
                 bnCommentReplyInfo.setUid(bnCommentInfo.getUid());
                 bnCommentReplyInfo.setAvatar(bnCommentInfo.getAvatar());
                 reportDialog(bnCommentReplyInfo);
-                // Returning false leaves the long press unconsumed, so the view's click handler
-                // may still run on release.
-                return false;
+                // Returning true consumes the long press, so the view's click handler does not
+                // run on release.
+                return true;
             }
         });
 
@@ -212,16 +212,22 @@ public class GameCommentReply extends BaseTitleActivity implements IGameInfoComm
     }
 
     @Override
-    public void showCommentCount(String count) {
+    public void showCommentCount(final String count) {
         GMLog.e(TAG,"这里设置显示的数量");
         // Integer.valueOf throws on non-numeric text. A count of 0 hides the "all replies" line.
         // Otherwise the count is formatted into the reply_all string.
-        if(Integer.valueOf(count)==0){
-            replyall.setVisibility(View.GONE);
-        }else{
-            replyall.setGravity(Gravity.NO_GRAVITY);
-            replyall.setText(String.format(getResources().getString(R.string.reply_all),count));
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(Integer.valueOf(count)==0){
+                    replyall.setVisibility(View.GONE);
+                }else{
+                    replyall.setVisibility(View.VISIBLE);
+                    replyall.setGravity(Gravity.NO_GRAVITY);
+                    replyall.setText(String.format(getResources().getString(R.string.reply_all),count));
+                }
+            }
+        });
     }
 
     @Override
@@ -299,7 +305,7 @@ public class GameCommentReply extends BaseTitleActivity implements IGameInfoComm
             public void onLoadMore() {
                 if (mPresenter.hasMoreComment()) {
                     mAdapter.addFooterView();
-                    mPresenter.startLoad(comment_id);
+                    mPresenter.startLoad(bnCommentInfo.getId());
                 }
             }
         });
