@@ -232,6 +232,8 @@ public class ReportActivity extends BaseTitleActivity {
             if (TextUtils.isEmpty(report)) {
                 //未选择举报选项
                 ToastHelper.toast(this, "请选择举报项");
+            } else if (bnCommentReplyInfo == null) {
+                ToastHelper.toast(this, "举报失败");
             } else {
                 Map<String, String> params = ULocalUtil.buildParamsWithToken("game.comment_report");
                 params.put("comment_id", bnCommentReplyInfo.getId());
