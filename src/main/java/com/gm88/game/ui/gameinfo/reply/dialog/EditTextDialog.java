@@ -1,5 +1,6 @@
 package com.gm88.game.ui.gameinfo.reply.dialog;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -100,11 +101,12 @@ public class EditTextDialog extends DialogFragment {
         if (monPopBack != null) {
             monPopBack.dismissBack(editText.getText().toString().trim());
         }
+        final Activity activity = getActivity();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getActivity() != null) {
-                    U_KeyboardUtils.hideSoftInput(getActivity());
+                if (activity != null) {
+                    U_KeyboardUtils.hideSoftInput(activity);
                 }
             }
         }, 100);
