@@ -77,6 +77,11 @@ public class ADGiftInfoAdapter extends RecyclerView.Adapter<ADGiftInfoAdapter.Te
         holder.txtDate.setText(String.format(mContext.getResources().getString(R.string.gift_date_with_params),
                 UCommUtil.DateFormat(bean.getLastDate(), "yyyy-MM-dd")));
 
+        if (holder.iconTarget != null) {
+            Glide.clear(holder.iconTarget);
+        }
+        holder.iconView.setImageResource(R.drawable.default_game_icon_gift);
+
         // Scale the loaded icon to the size of the default gift icon
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
@@ -90,6 +95,7 @@ public class ADGiftInfoAdapter extends RecyclerView.Adapter<ADGiftInfoAdapter.Te
                 }
             }
         };
+        holder.iconTarget = target;
         Glide.with(mContext).load(bean.getImg()).asBitmap().into(target);
     }
 
@@ -105,6 +111,7 @@ public class ADGiftInfoAdapter extends RecyclerView.Adapter<ADGiftInfoAdapter.Te
         TextView txtContent;
         TextView txtDate;
         TextView txtCheck;
+        SimpleTarget<Bitmap> iconTarget;
 
         public TempHolder(View itemView) {
             super(itemView);
