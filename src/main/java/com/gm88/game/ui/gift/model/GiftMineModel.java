@@ -68,8 +68,8 @@ public class GiftMineModel {
 	 * @return 网络数据处理结果
 	 */
 	public List<BnGiftInfo> getListMine(Object data) {
-		// disposeData fills both the current and overdue lists from the same array, and the lists
-		// keep growing across calls. Returns null if nothing has been parsed yet.
+		// disposeData fills both the current and overdue lists from the same array, and each call
+		// rebuilds them from that array. Returns null if nothing has been parsed yet.
 		if (data != null && data instanceof JSONObject) {
 			try {
 				JSONObject obj = (JSONObject) data;
@@ -115,6 +115,8 @@ public class GiftMineModel {
 				mListOverdue = new ArrayList<BnGiftInfo>();
 			if (mListMine == null)
 				mListMine = new ArrayList<BnGiftInfo>();
+			mListOverdue.clear();
+			mListMine.clear();
 
 			try {
 				for (int i = 0; i < arr.length(); i++) {
