@@ -1,5 +1,6 @@
 package com.gm88.game.ui.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -357,13 +358,15 @@ public class FragmentGift extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void showGiftGameInstall(final List<BnGiftInfo> list) {
 
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 // An empty or null installed list hides that section and its top view. A non-empty
                 // one fills it and switches back to the main page.
                 if (list != null && list.size() > 0) {
                     setSearchResultShow(false);
+                    mViewTopInstallGame.setVisibility(View.VISIBLE);
+                    mViewGameInstall.setVisibility(View.VISIBLE);
                     mAdapterGameinstall.setData(list);
                     mAdapterGameinstall.notifyDataSetChanged();
                 } else {
@@ -382,7 +385,7 @@ public class FragmentGift extends Fragment implements SwipeRefreshLayout.OnRefre
         if (list == null || list.size() <= 0) {
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 setSearchResultShow(false);
@@ -397,7 +400,7 @@ public class FragmentGift extends Fragment implements SwipeRefreshLayout.OnRefre
         if (list == null || list.size() <= 0) {
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 setSearchResultShow(false);
@@ -412,7 +415,7 @@ public class FragmentGift extends Fragment implements SwipeRefreshLayout.OnRefre
         if (list == null || list.size() <= 0) {
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 setSearchResultShow(false);
@@ -427,7 +430,7 @@ public class FragmentGift extends Fragment implements SwipeRefreshLayout.OnRefre
 
         // Unlike the sections, the result pane is shown even for a null or empty list, and the
         // list is passed to the adapter unchanged.
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 setSearchResultShow(true);
@@ -447,13 +450,20 @@ public class FragmentGift extends Fragment implements SwipeRefreshLayout.OnRefre
         mViewSearchResult.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    private void runOnUi(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
+
     /**
      * Stops the spinner, hides the state view and brings back the search bar, undoing any of the
      * three unusual states below.
      */
     @Override
     public void onLoadSucc() {
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshView.setRefreshing(false);
@@ -469,7 +479,7 @@ public class FragmentGift extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Override
     public void showUnusualEmtpyData() {
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshView.setRefreshing(false);
@@ -482,7 +492,7 @@ public class FragmentGift extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void showUnusnalLoadFailed() {
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshView.setRefreshing(false);
@@ -495,7 +505,7 @@ public class FragmentGift extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void showUnusualNetworkError() {
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUi(new Runnable() {
             @Override
             public void run() {
                 mSwipeRefreshView.setRefreshing(false);
