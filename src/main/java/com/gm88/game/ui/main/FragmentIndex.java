@@ -255,8 +255,8 @@ public class FragmentIndex extends BaseFragment<IndexPresenter> implements Swipe
         View view = LayoutInflater.from(getContext()).inflate(R.layout.index_hot_new, null, false);
         final DFCarouselTxtView mCarouseRaidersView = (DFCarouselTxtView) view.findViewById(R.id.df_car_raiders);
         final DFCarouselTxtView mCarouseNewsView = (DFCarouselTxtView) view.findViewById(R.id.df_car_news);
-        mCarouseRaidersView.setCarouseList(hotNews);
-        mCarouseNewsView.setCarouseList(hotRaiders);
+        mCarouseRaidersView.setCarouseList(hotRaiders);
+        mCarouseNewsView.setCarouseList(hotNews);
         mCarouseRaidersView.startCarouse();
         mCarouseNewsView.startCarouse();
         mContentLayout.addView(view);
