@@ -266,8 +266,8 @@ public class FragmentIndexnew extends BaseFragment<IndexPresenter> implements Sw
         View view = (View) LayoutInflater.from(getContext()).inflate(R.layout.index_hot_new, null, false);
         DFCarouselTxtView mCarouseRaidersView = (DFCarouselTxtView) view.findViewById(R.id.df_car_raiders);
         DFCarouselTxtView mCarouseNewsView = (DFCarouselTxtView) view.findViewById(R.id.df_car_news);
-        mCarouseRaidersView.setCarouseList(hotNews);
-        mCarouseNewsView.setCarouseList(hotRaiders);
+        mCarouseRaidersView.setCarouseList(hotRaiders);
+        mCarouseNewsView.setCarouseList(hotNews);
         mCarouseRaidersView.startCarouse();
         mCarouseNewsView.startCarouse();
         mContentLayout.addView(view);
