@@ -74,6 +74,10 @@ public class ADAcGameInstallAdapter extends RecyclerView.Adapter<ADAcGameInstall
             }
         };
         // A new target is created on every bind, and each one holds this holder.
+        if (holder.iconTarget != null)
+            Glide.clear(holder.iconTarget);
+        holder.imgView.setImageResource(R.drawable.default_game_icon_gift);
+        holder.iconTarget = target;
         Glide.with(mContext).load(bean.getImage()).asBitmap().into(target);
     }
 
@@ -86,6 +90,7 @@ public class ADAcGameInstallAdapter extends RecyclerView.Adapter<ADAcGameInstall
         ImageView imgView;
         TextView titleView;
         TextView gameView;
+        SimpleTarget<Bitmap> iconTarget;
 
         public TempViewHolder(View itemView) {
             super(itemView);
