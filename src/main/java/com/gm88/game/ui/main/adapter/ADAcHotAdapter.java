@@ -78,6 +78,11 @@ public class ADAcHotAdapter extends RecyclerView.Adapter<ADAcHotAdapter.TempView
                 }
             }
         };
+        holder.imgView.setImageResource(R.drawable.default_activities_hot);
+        if (holder.bannerTarget != null) {
+            Glide.clear(holder.bannerTarget);
+        }
+        holder.bannerTarget = target;
         Glide.with(mContext).load(bean.getBanner()).asBitmap().into(target);
     }
 
@@ -91,6 +96,7 @@ public class ADAcHotAdapter extends RecyclerView.Adapter<ADAcHotAdapter.TempView
         TextView txtTitle;
         TextView txtDes;
         TextView txtTime;
+        SimpleTarget<Bitmap> bannerTarget;
 
         public TempViewHolder(final View itemView) {
             super(itemView);
