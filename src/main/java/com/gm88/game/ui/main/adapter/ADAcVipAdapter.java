@@ -88,6 +88,10 @@ public class ADAcVipAdapter extends RecyclerView.Adapter<ADAcVipAdapter.TempView
         };
         // Logs the banner address on every bind.
         GMLog.d(TAG, " banner:" + bean.getBanner());
+        if (holder.bannerTarget != null) {
+            Glide.clear(holder.bannerTarget);
+        }
+        holder.bannerTarget = target;
         Glide.with(mContext).load(bean.getBanner()).asBitmap().into(target);
     }
 
@@ -99,6 +103,7 @@ public class ADAcVipAdapter extends RecyclerView.Adapter<ADAcVipAdapter.TempView
     class TempViewHolder extends RecyclerView.ViewHolder {
         ImageView imgView;
         TextView txtView;
+        SimpleTarget<Bitmap> bannerTarget;
 
         public TempViewHolder(final View itemView) {
             super(itemView);
