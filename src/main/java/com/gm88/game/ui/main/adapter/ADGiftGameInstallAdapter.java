@@ -104,6 +104,10 @@ public class ADGiftGameInstallAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.txtReceiveCount.setText(Html.fromHtml("可领取 <font color='#ff9600'>" + bean.getCountReceive() + "</font> 个"));
             holder.txtTotalCount.setText(Html.fromHtml("共 <font color='#ff9600'>" + bean.getCountTotal() + "</font> 个礼包"));
 
+            if (holder.iconTarget != null) {
+                Glide.clear(holder.iconTarget);
+            }
+            holder.iconView.setImageResource(R.drawable.default_game_icon_gift);
             SimpleTarget target = new SimpleTarget<Bitmap>() {
 
                 @Override
@@ -117,6 +121,7 @@ public class ADGiftGameInstallAdapter extends RecyclerView.Adapter<RecyclerView.
             };
 
             Glide.with(mContext).load(bean.getImg()).asBitmap().into(target);
+            holder.iconTarget = target;
         }
 
     }
@@ -141,6 +146,7 @@ public class ADGiftGameInstallAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView txtName;
         TextView txtReceiveCount;
         TextView txtTotalCount;
+        SimpleTarget iconTarget;
 
         public TempHolder(final View itemView) {
             super(itemView);
