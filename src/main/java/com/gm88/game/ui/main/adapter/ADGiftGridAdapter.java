@@ -69,11 +69,16 @@ public class ADGiftGridAdapter extends RecyclerView.Adapter<ADGiftGridAdapter.Te
         holder.txtReceiveCount.setText(Html.fromHtml("可领取 <font color='#ff9600'>" + bean.getCountReceive() + "</font> 个"));
         holder.txtTotalCount.setText(Html.fromHtml("共 <font color='#ff9600'>" + bean.getCountTotal() + "</font> 个礼包"));
 
+        if (holder.iconTarget != null) {
+            Glide.clear(holder.iconTarget);
+        }
+        holder.iconView.setImageResource(R.drawable.default_game_icon_gift);
+
         SimpleTarget target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                 // Resized to the placeholder's size. A null thumbnail is not applied, so the view
-                // keeps its previous bitmap.
+                // keeps the placeholder.
                 bitmap = U_ImageUtil.createBitmapThumbnail(bitmap, mImgPoint.x, mImgPoint.y);
                 if (bitmap != null)
                     holder.iconView.setImageBitmap(bitmap);
@@ -82,6 +87,7 @@ public class ADGiftGridAdapter extends RecyclerView.Adapter<ADGiftGridAdapter.Te
 
         // The bitmap goes to a SimpleTarget, and the callback writes into the holder captured at
         // this bind.
+        holder.iconTarget = target;
         Glide.with(mContext).load(bean.getImg()).asBitmap().into(target);
     }
 
@@ -98,6 +104,7 @@ public class ADGiftGridAdapter extends RecyclerView.Adapter<ADGiftGridAdapter.Te
         TextView txtName;
         TextView txtReceiveCount;
         TextView txtTotalCount;
+        SimpleTarget iconTarget;
 
         public TempHolder(final View itemView) {
             super(itemView);
