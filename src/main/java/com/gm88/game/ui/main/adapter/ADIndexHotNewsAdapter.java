@@ -65,9 +65,9 @@ public class ADIndexHotNewsAdapter extends DelegateAdapter.Adapter<ADIndexHotNew
     @Override
     public void onBindViewHolder(HotNewsViewHolder holder, int position) {
         // Both carousels are restarted on every bind of this row.
-        holder.mCarouseRaidersView.setCarouseList(hotNews);
+        holder.mCarouseRaidersView.setCarouseList(hotRaiders);
         holder.mCarouseRaidersView.startCarouse();
-        holder.mCarouseNewsView.setCarouseList(hotRaiders);
+        holder.mCarouseNewsView.setCarouseList(hotNews);
         holder.mCarouseNewsView.startCarouse();
     }
 
