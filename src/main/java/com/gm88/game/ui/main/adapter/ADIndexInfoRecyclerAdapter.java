@@ -106,6 +106,8 @@ public class ADIndexInfoRecyclerAdapter extends DelegateAdapter.Adapter<Recycler
                     viewHolderPicOne.dfCommentView.setTxtContent(""+bean.getCommentCount());
                     viewHolderPicOne.dfWatchView.setTxtContent(""+bean.getReadCount());
                     // Only the first url is used. With no urls, no load is started for this row.
+                    Glide.clear(viewHolderPicOne.imageView);
+                    viewHolderPicOne.imageView.setImageResource(R.drawable.default_info_pic_one);
                     if(bean.getUrls() != null && bean.getUrls().size() > 0) {
                         Glide.with(mContext).load(bean.getUrls().get(0)).override(mPicOnePoint.x, mPicOnePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_one).into(viewHolderPicOne.imageView);
                     }
@@ -119,6 +121,12 @@ public class ADIndexInfoRecyclerAdapter extends DelegateAdapter.Adapter<Recycler
                     viewHolderPicThree.contentView.setText(bean.getPreviewContent());
                     viewHolderPicThree.dfCommentView.setTxtContent(""+bean.getCommentCount());
                     viewHolderPicThree.dfWatchView.setTxtContent(""+bean.getReadCount());
+                    Glide.clear(viewHolderPicThree.imageView1);
+                    Glide.clear(viewHolderPicThree.imageView2);
+                    Glide.clear(viewHolderPicThree.imageView3);
+                    viewHolderPicThree.imageView1.setImageResource(R.drawable.default_info_pic_three);
+                    viewHolderPicThree.imageView2.setImageResource(R.drawable.default_info_pic_three);
+                    viewHolderPicThree.imageView3.setImageResource(R.drawable.default_info_pic_three);
                     if(bean.getUrls() != null) {
                         // The cases fall through on purpose. Three urls load pictures 3, 2 and 1,
                         // two urls load 2 and 1, and one url loads only 1. A size of 0 or more
@@ -146,6 +154,7 @@ public class ADIndexInfoRecyclerAdapter extends DelegateAdapter.Adapter<Recycler
                     viewHolderPicOne.dfWatchView.setTxtContent(""+bean.getReadCount());
                     // The image is reset to the default first, so a recycled holder does not keep
                     // the previous item's picture when this item has no url.
+                    Glide.clear(viewHolderPicOne.imageView);
                     viewHolderPicOne.imageView.setImageResource(R.drawable.default_info_pic_one);
                     if(bean.getUrls() != null && bean.getUrls().size() > 0) {
                         Glide.with(mContext)
