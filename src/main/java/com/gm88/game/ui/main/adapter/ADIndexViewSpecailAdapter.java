@@ -54,16 +54,9 @@ public class ADIndexViewSpecailAdapter extends DelegateAdapter.Adapter<ADIndexVi
     @Override
     public void onBindViewHolder(final IndexViewSpecailHolder holder, int position) {
 
-        // Each bind sets up the row's inner list again: adapter, spacing, horizontal layout
-        // manager and click handler.
+        // Each bind sets up the row's inner list again: adapter, horizontal layout
+        // manager and click handler. Spacing is added once when the holder is created.
         holder.mRecyclerView.setAdapter(mAdapter);
-        holder.mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Puts 5dp after every image to space them horizontally.
-                outRect.right = U_DimenUtil.dip2px(mContext, 5);
-            }
-        });
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -114,6 +107,13 @@ public class ADIndexViewSpecailAdapter extends DelegateAdapter.Adapter<ADIndexVi
         public IndexViewSpecailHolder(View itemview) {
             super(itemview);
             mRecyclerView = (RecyclerView) itemview.findViewById(R.id.recycler_index_special);
+            mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    // Puts 5dp after every image to space them horizontally.
+                    outRect.right = U_DimenUtil.dip2px(mContext, 5);
+                }
+            });
             more = itemview.findViewById(R.id.layout_more);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override
