@@ -112,6 +112,9 @@ public class ADIndexViewTodayAdapter extends DelegateAdapter.Adapter<ADIndexView
             itemview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mInfo == null) {
+                        return;
+                    }
                     // The statistics event is sent before the detail screen opens.
                     UStatisticsUtil.onEvent(mContext, "DAILYREC_AREA_CLICK");
                     Intent intent = new Intent(mContext, GameSuggestDaysDetailActivity.class);
