@@ -78,6 +78,10 @@ public class AdGiftHorizontalAdapter extends RecyclerView.Adapter<AdGiftHorizont
         holder.txtReceiveCount.setText(Html.fromHtml(showInfo));
         holder.txtTotalCount.setText(Html.fromHtml("共 <font color='#ff9600'>"+bean.getCountTotal()+"</font> 个礼包"));
 
+        if (holder.iconTarget != null) {
+            Glide.clear(holder.iconTarget);
+        }
+        holder.iconView.setImageResource(R.drawable.default_game_icon_gift);
         SimpleTarget<Bitmap> iconTarget = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -88,6 +92,7 @@ public class AdGiftHorizontalAdapter extends RecyclerView.Adapter<AdGiftHorizont
                 }
             }
         };
+        holder.iconTarget = iconTarget;
         Glide.with(mContext).load(bean.getImg()).asBitmap().into(iconTarget);
     }
 
@@ -109,6 +114,7 @@ public class AdGiftHorizontalAdapter extends RecyclerView.Adapter<AdGiftHorizont
         TextView txtName;
         TextView txtReceiveCount;
         TextView txtTotalCount;
+        SimpleTarget<Bitmap> iconTarget;
 
         public TempHolder(final View itemView) {
             super(itemView);
