@@ -162,10 +162,9 @@ public class IndexModel {
                                 }
                             } else {
                                 GMLog.d(TAG, "获取首页失败：" + (jsonObjectBase.has("errortext") ? jsonObjectBase.getString("errortext") : ""));
-                                // Unlike the log line above, this throws when "errortext" is
-                                // absent. The catch below then reports the exception message
-                                // instead.
-                                callBack.onLoadFailed(jsonObjectBase.getString("errortext"));
+                                // Like the log line above, a missing "errortext" gives an
+                                // empty message.
+                                callBack.onLoadFailed(jsonObjectBase.has("errortext") ? jsonObjectBase.getString("errortext") : "");
                             }
                         } catch (Exception e) {
                             GMLog.e(TAG,"initData error,",e);
@@ -203,9 +202,8 @@ public class IndexModel {
                     //首页广告
                     JSONArray jsonBannerArray = null;
                     // The order of these calls sets the list order, and it has to match the fixed
-                    // keys 0, 1, 2 and 3+. A missing "banner" or "hot_recommend" array adds no
-                    // row, so every later list entry moves up one while its map key stays the
-                    // same.
+                    // keys 0, 1, 2 and 3+. A missing "banner" or "hot_recommend" array fills its
+                    // slot with a null row.
                     if (jsonData.has("banner")) jsonBannerArray = jsonData.getJSONArray("banner");
                     parserBanners(jsonBannerArray);
                     //功能图标
@@ -227,8 +225,7 @@ public class IndexModel {
     }
 
     /**
-     * With a null array the previous banners and pictures are kept, and slot 0 gets neither a list
-     * entry nor a map key.
+     * With a null array the previous banners and pictures are kept, and slot 0 gets a null row.
      */
     private void parserBanners(JSONArray jsonBannerArray){
         GMLog.d(TAG, "start to parser Banners ...");
@@ -259,6 +256,9 @@ public class IndexModel {
                 mTypeMap.put(0,IndexModel.V_TYPE_BANNER_TOP);
                 GMLog.e(TAG, "get banner error,", e);
             }
+        }else{
+            mContentList.add(null);
+            mTypeMap.put(0,IndexModel.V_TYPE_BANNER_TOP);
         }
     }
 
@@ -332,12 +332,15 @@ public class IndexModel {
                     mTypeMap.put(2,IndexModel.V_TYPE_HOT);
                     GMLog.e(TAG, "parserHotRecommendInfo error,", e);
                 }
+        }else{
+            mContentList.add(null);
+            mTypeMap.put(2,IndexModel.V_TYPE_HOT);
         }
     }
 
     /**
      * Each block i gets key i + 3. With four blocks the keys are 3 to 6 and END goes to 7. A block
-     * whose type matches no branch adds neither a row nor a key. An exception anywhere in the loop
+     * whose type matches no branch adds a null row of type 0. An exception anywhere in the loop
      * stops parsing the remaining blocks and skips the END marker.
      */
     private void parserContent(JSONArray jsonDataArray) {
@@ -345,7 +348,7 @@ public class IndexModel {
         if (jsonDataArray != null) {
             try {
                 for (int i = 0; i < jsonDataArray.length(); i++) {
-                    JSONObject jsonModule = jsonDataArray.getJSONObject(i);
+                    JSONObject jsonModule = jsonDataArray.optJSONObject(i);
                     int curIndex = i + 3;
                     // A missing or non-object entry still takes its position, as a null row of
                     // type 0.
@@ -516,6 +519,9 @@ public class IndexModel {
                             mContentList.add(map);
                             mTypeMap.put(curIndex,IndexModel.V_TYPE_NEW_GAME);
                         }
+                    } else {
+                        mContentList.add(null);
+                        mTypeMap.put(curIndex,0);
                     }
                 }
                 // The END row comes after the last block, at key length + 3. It is added only when
