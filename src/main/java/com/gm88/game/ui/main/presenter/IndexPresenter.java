@@ -223,14 +223,13 @@ public class IndexPresenter extends BasePresenter {
 		{
 			mView.hideLoadMore();
 			for (int i = startINdex; i<endIndex;i++) {
-				// An index with no type entry or with null content is skipped. It lowers
-				// mTotalViewCount and does not advance mCurrentViewCount, so loadMore stops
-				// earlier instead of waiting for it.
+				// An index with no type entry or with null content is skipped. It still
+				// advances mCurrentViewCount, so the next loadMore resumes after it.
 				if(!mModel.getTypeMap().containsKey(i))
 				{
 					GMLog.d(TAG, "index: "+i+"     not contains !!!!");
-					//判断是错误了，总数应该减一
-					--mTotalViewCount;
+					//判断是错误了，跳过该位置
+					++mCurrentViewCount;
 					continue;
 				}
 				int type=(Integer)mModel.getTypeMap().get(i);
@@ -238,8 +237,8 @@ public class IndexPresenter extends BasePresenter {
 				if(content==null)
 				{
 					GMLog.d(TAG, "content is null ... index:"+i);
-					//出问题了，总数应该减一
-					--mTotalViewCount;
+					//出问题了，跳过该位置
+					++mCurrentViewCount;
 					continue;
 				}
 				
