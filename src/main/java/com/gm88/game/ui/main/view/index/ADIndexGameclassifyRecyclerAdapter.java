@@ -97,10 +97,14 @@ public class ADIndexGameclassifyRecyclerAdapter extends RecyclerView.Adapter<ADI
                 public void onClick(View view) {
                     GMLog.d(TAG, "on click ........xxxxxxxxx");
 
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, GameInfoActivity.class);
                     // The position is read at click time, so the id matches the row as it is now,
                     // not as it was bound.
-                    intent.putExtra("gameId", mList.get(getAdapterPosition()).getId());
+                    intent.putExtra("gameId", mList.get(position).getId());
                     mContext.startActivity(intent);
                 }
             });
