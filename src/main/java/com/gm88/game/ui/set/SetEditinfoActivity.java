@@ -270,7 +270,11 @@ public class SetEditinfoActivity extends BaseTitleActivity {
                                 GMLog.d(TAG,"读取照片出现问题");
                                 break;
                             }
-                            cursor.moveToFirst();
+                            if (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0){
+                                GMLog.d(TAG,"读取照片出现问题");
+                                cursor.close();
+                                break;
+                            }
 
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             String picturePath = cursor.getString(columnIndex);
@@ -356,6 +360,7 @@ public class SetEditinfoActivity extends BaseTitleActivity {
 
 
     private void doSaveUserInfo(){
+        mSuccCount = 0;
         Map<String,String> parameter = new HashMap<>();
         // The avatar is not among these fields; it is uploaded separately below.
         parameter.put("user_name",mEdtNickname.getText().toString());
@@ -438,6 +443,7 @@ public class SetEditinfoActivity extends BaseTitleActivity {
                         public void onError(Throwable e) {
                             GMLog.d(TAG,"luban onError-------",e);
                            mProgress.dismiss();
+                           ToastHelper.toast(SetEditinfoActivity.this,"upload avatar failed");
                         }
                     }).launch();
 
