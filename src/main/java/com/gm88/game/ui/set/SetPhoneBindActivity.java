@@ -193,9 +193,10 @@ public class SetPhoneBindActivity extends BaseTitleActivity {
                             ToastHelper.toast(SetPhoneBindActivity.this, (resobj.has("errortext") ? resobj.getString("errortext") : ""));
                         }
                     } catch (Exception e) {
-                        // Malformed JSON is only logged. The user sees no toast, and the countdown
+                        // Malformed JSON is logged and the user sees a toast. The countdown
                         // does not start.
                         GMLog.e(TAG, "doGetSms error,", e);
+                        ToastHelper.toast(SetPhoneBindActivity.this, "获取验证码失败，请重试");
 
                     }
                 }
