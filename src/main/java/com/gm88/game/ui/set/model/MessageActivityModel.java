@@ -65,6 +65,7 @@ public class MessageActivityModel {
 
                 } catch (Exception e) {
                     GMLog.e(TAG, "doGetComment error,", e);
+                    callBack.onLoadFailed("");
                 }
 
             }
