@@ -150,7 +150,7 @@ public class SetRealNamePresenter {
 
                         mView.showRealNameSucc();
                     } else {
-                        String errorInfo = json.getString("errortext");
+                        String errorInfo = json.optString("errortext");
                         GMLog.w(TAG, "submit check failed, errorInfo:" + errorInfo);
                         mView.showRealNameFailed(errorInfo);
                     }
