@@ -63,6 +63,8 @@ public class LoginQQActivity extends Activity {
             // "all" is the scope requested. The outcome reaches mQQLoginListener through
             // onActivityResult below.
             mTencent.login(this, "all", mQQLoginListener);
+        } else {
+            finish();
         }
     }
 
