@@ -75,9 +75,9 @@ public class UserVipAboutActivity extends BaseTitleActivity {
         if(mType == TYPE_PRIVILEGE){
             int[] locations = new int[2];
             mViewPrivilege.getLocationInWindow(locations);
-            // Scroll target is the view's window Y minus status bar, toolbar and 10dp. Example:
-            // 1200 - 60 - 168 - 30 (10dp at 3x) = 942.
-            mNestScrollView.scrollTo(0, locations[1]-
+            // Scroll target is the current scroll plus the view's window Y minus status bar, toolbar
+            // and 10dp. Example at scroll 0: 1200 - 60 - 168 - 30 (10dp at 3x) = 942.
+            mNestScrollView.scrollTo(0, mNestScrollView.getScrollY() + locations[1]-
                     ULocalUtil.getStatusbarHeight(this)- ULocalUtil.getToolbarHeight(this)-
                     U_DimenUtil.dip2px(this,10));
         }
