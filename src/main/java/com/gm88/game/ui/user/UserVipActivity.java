@@ -1,5 +1,6 @@
 package com.gm88.game.ui.user;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -306,6 +307,19 @@ public class UserVipActivity extends BaseTitleActivity implements IVipView {
 
     @Override
     public void onDestroy() {
+        dismissIfShowing(mWeekDialog);
+        dismissIfShowing(mUpgradeDialog);
+        dismissIfShowing(mFestivalDialog);
+        dismissIfShowing(mActivitiesDialog);
+        dismissIfShowing(mBirthdayDialog);
+        dismissIfShowing(mServiceDialog);
+        dismissIfShowing(mGameDialog);
         super.onDestroy();
+    }
+
+    private void dismissIfShowing(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }
