@@ -91,8 +91,8 @@ public class UserInfoModel {
             mUserInfo.setIdName(params.containsKey("idName") ? params.get("idName") : mUserInfo.getIdName());
             mUserInfo.setIdNumber(params.containsKey("idNo") ? params.get("idNo") : mUserInfo.getIdNumber());
             mUserInfo.setCouponUnreceive(params.containsKey("new_coupon") ? Integer.valueOf(params.get("new_coupon")) : mUserInfo.getCouponUnreceive());
-            mUserInfo.setAccount(params.containsKey("account") ? params.get("account") : mUserInfo.getIdName());
-            mUserInfo.setPassw(params.containsKey("password") ? params.get("password") : mUserInfo.getIdName());
+            if(params.containsKey("account"))mUserInfo.setAccount(params.get("account"));
+            if(params.containsKey("password"))mUserInfo.setPassw(params.get("password"));
 
             User user = new User();
             user.setPhone(mUserInfo.getPhoneMob());
@@ -131,7 +131,7 @@ public class UserInfoModel {
             }
             @Override
             public void onNetworkError() {
-                callBack.onNetworkError();
+                if(callBack != null)callBack.onNetworkError();
             }
         });
     }
