@@ -117,6 +117,7 @@ public class PasswResetPresenter implements BasePresenter {
                             }
                         } catch (Exception ex) {
                             GMLog.e(TAG, "请求异常", ex);
+                            ToastHelper.toast(mView, "请求异常");
                         }
                     }
                 });
