@@ -215,14 +215,15 @@ public class ServicePresenter implements BasePresenter {
         }
 
 
-        if(mTimerTask == null){
-            mTimerTask = new TimerTask() {
-                @Override
-                public void run() {
-                    startLoadNew();
-                }
-            };
+        if(mTimerTask != null){
+            mTimerTask.cancel();
         }
+        mTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                startLoadNew();
+            }
+        };
 
 
         // First poll after 10 s, then every 10 s. run() executes on the Timer's own thread, not
@@ -239,7 +240,9 @@ public class ServicePresenter implements BasePresenter {
     public void onDestory(){
         if(mTimer != null){
             mTimer.cancel();
+            mTimer = null;
         }
+        mTimerTask = null;
 
     }
 }
