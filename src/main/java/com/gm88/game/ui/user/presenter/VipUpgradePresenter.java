@@ -70,7 +70,7 @@ public class VipUpgradePresenter implements BasePresenter {
                             }
 
                             // 此VIP等级的优惠劵
-                            JSONArray dataArray = viewData.getJSONArray("coupon");
+                            JSONArray dataArray = viewData.optJSONArray("coupon");
                             if (dataArray != null && dataArray.length() > 0) {
                                 List<BnCouponInfo> list = new ArrayList<>();
                                 for (int i = 0; i < dataArray.length(); i++) {
