@@ -55,6 +55,7 @@ public class UserBillActivity extends BaseTitleActivity implements View.OnClickL
      */
     private static final int BILL_PAGE_SIZE = 100;
     private String billType;
+    private int mRequestSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -210,6 +211,7 @@ public class UserBillActivity extends BaseTitleActivity implements View.OnClickL
         }
         parameter.put("offset", "" + mAdapter.getItemCount());
         parameter.put("limitsize", "" + BILL_PAGE_SIZE);
+        final int requestSeq = ++mRequestSeq;
         new HttpInvoker().postAsync(url, parameter, new HttpInvoker.OnResponsetListener() {
             @Override
             public void OnResponse(String result) {
@@ -220,9 +222,16 @@ public class UserBillActivity extends BaseTitleActivity implements View.OnClickL
                     // logged and the list is left as it was.
                     boolean status = json.has("status") ? json.getBoolean("status") : false;
                     if (status) {
-                        JSONObject data = json.has("data") ? json.getJSONObject("data") : null;
+                        final JSONObject data = json.has("data") ? json.getJSONObject("data") : null;
                         if (data != null) {
-                            disposeData(data);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (requestSeq == mRequestSeq) {
+                                        disposeData(data);
+                                    }
+                                }
+                            });
                         } else {
                             GMLog.d(TAG, "data == null");
                         }
