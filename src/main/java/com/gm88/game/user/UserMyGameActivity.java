@@ -176,7 +176,7 @@ public class UserMyGameActivity extends BaseTitleActivity {
                 if(myBnGameInfos.get(position).getH5()) {
                     H5GamesActivity.startH5Game(UserMyGameActivity.this,
                             myBnGameInfos.get(position).getDownUrl(),
-                            myBnGameInfos.get(position).getIconUrl(),
+                            myBnGameInfos.get(position).getCoverUrl(),
                             null);
                 } else {
                     Intent intent = new Intent(UserMyGameActivity.this, GameInfoActivity.class);
