@@ -62,6 +62,9 @@ public class SMSUtil {
                         }
                         break;
                     default:
+                        if(listener != null) {
+                            listener.onSendFailed();
+                        }
                         break;
                 }
             }
