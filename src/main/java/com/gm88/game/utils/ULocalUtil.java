@@ -53,7 +53,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -106,17 +105,29 @@ public class ULocalUtil {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } catch (Exception e){
             GMLog.e(TAG, "saveImageToGallery", e);
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         try {
@@ -458,7 +469,6 @@ public class ULocalUtil {
             tvTime.setText(time+"前");
         }else{
             Date date = new Date(Long.valueOf(savetime+"000"));
-            TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
             //取时间
             Calendar gameTime = Calendar.getInstance();
             gameTime.setTime(date);

@@ -58,7 +58,7 @@ public class Host extends ExternalResource {
         gateway = GatewayServer.start();
         System.setProperty(GatewaySetting.KEY, gateway.url());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the device's time zone: the app's users' own, which the app itself sets as it shows times (ULocalUtil)
+        // the device's time zone: the app's users' own
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+8"));
         // the app's crash reporter ends the process on any uncaught exception; tests report them instead
         Thread.setDefaultUncaughtExceptionHandler(null);
