@@ -195,8 +195,11 @@ public class UStatisticsUtil {
                         }
 
                         outFileStream = new FileOutputStream(Environment.getExternalStorageDirectory().getCanonicalPath() + "/guaimao/UStatistics.txt", true);
-                        outFileStream.write(log.getBytes());
-                        outFileStream.close();
+                        try {
+                            outFileStream.write(log.getBytes());
+                        } finally {
+                            outFileStream.close();
+                        }
 
                     }
                 } catch (Exception e) {
