@@ -70,8 +70,8 @@ public class DFCarouselTxtView extends LinearLayout {
             mContentSize = array.getDimension(0,0f);
             mTypeSize = array.getDimension(1,0f);
 
-            // These ids go straight to ContextCompat.getColor in initView, so layouts must supply
-            // both color attributes.
+            // These ids go to ContextCompat.getColor in initView; a missing color attribute keeps
+            // the default text color.
             mContentColor = array.getResourceId(4,0);
             mTypeBackgroud = array.getResourceId(6,0);
             mTypeColor = array.getResourceId(7,0);
@@ -89,14 +89,18 @@ public class DFCarouselTxtView extends LinearLayout {
         mTxtTypeView.setText(mType);
         mTxtTypeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,mTypeSize);
         mTxtTypeView.setBackgroundResource(mTypeBackgroud);
-        mTxtTypeView.setTextColor(ContextCompat.getColor(context,mTypeColor));
+        if (mTypeColor != 0) {
+            mTxtTypeView.setTextColor(ContextCompat.getColor(context,mTypeColor));
+        }
         mTxtTypeView.setGravity(Gravity.CENTER);
         mTxtTypeView.setLayoutParams(lp);
         addView(mTxtTypeView);
 
         mTxtContentView = new TextView(context);
         mTxtContentView.setText(mContent);
-        mTxtContentView.setTextColor(ContextCompat.getColor(context,mContentColor));
+        if (mContentColor != 0) {
+            mTxtContentView.setTextColor(ContextCompat.getColor(context,mContentColor));
+        }
         mTxtContentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,mContentSize);
         mTxtContentView.setMaxLines(1);
         mTxtContentView.setEllipsize(TextUtils.TruncateAt.END);
@@ -191,6 +195,7 @@ public class DFCarouselTxtView extends LinearLayout {
     };
 
     public void startCarouse(){
+        mHandler.removeCallbacks(mTask);
         mHandler.post(mTask);
     }
 
