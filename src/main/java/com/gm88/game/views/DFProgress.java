@@ -216,7 +216,7 @@ public class DFProgress extends ProgressBar implements View.OnClickListener {
 										String str) {
 		this.mDownloadInfo = downloadInfo;
 		this.mType = TYPE_LONG;
-		setShowInfo(null);
+		setShowInfo(str);
 	}
 	public void setDownloadInfoWithSize(DownloadInfo downloadInfo,
 										String defaultStr, String str) {
