@@ -86,6 +86,14 @@ public class UpdateGameDialog extends Dialog implements View.OnClickListener {
         UStatisticsUtil.onEvent(mContext,"FORCE_UPDATE_LOADED");
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if(mDownloadRecevier == null){
+            registerBroadcast();
+        }
+    }
+
     private void initView(){
         View root = LayoutInflater.from(mContext).inflate(R.layout.dialog_game_update,null);
         mViewUpdatePrompt = root.findViewById(R.id.layout_update_prompt);
@@ -105,6 +113,7 @@ public class UpdateGameDialog extends Dialog implements View.OnClickListener {
             public void onDismiss(DialogInterface dialog) {
                 if(mDownloadRecevier != null){
                     mContext.unregisterReceiver(mDownloadRecevier);
+                    mDownloadRecevier = null;
                 }
             }
         });
