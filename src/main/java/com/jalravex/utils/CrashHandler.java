@@ -184,8 +184,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 						dir.mkdirs();
 					}
 					FileOutputStream  fos = new FileOutputStream(filePath +"/" +fileName);
-					fos.write(sb.toString().getBytes());
-					fos.close();
+					try {
+						fos.write(sb.toString().getBytes());
+					} finally {
+						fos.close();
+					}
 				}
 			} catch (Exception e) {
 				GMLog.e(TAG , "an error occured while writing file..." , e);
