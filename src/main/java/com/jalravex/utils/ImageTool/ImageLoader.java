@@ -10,8 +10,10 @@ import com.jalravex.utils.GMLog;
 import com.jalravex.utils.UCommUtil;
 import com.jalravex.utils.U_ImageUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -205,25 +207,42 @@ public class ImageLoader {
 	}
 	
 	private BitmapInfo getBitmap(String url, int imageWidth, int imageHeight) {
-		// The cache file is also the download target, so a decodable file skips the network.
+		// A finished download is moved onto the cache file, so a decodable file skips the network.
 		File file = mFileCache.getFile(url);
 		BitmapInfo bitmapInfo = decodeBitmapFromFile(file, imageWidth, imageHeight);
 		if(bitmapInfo == null) {
+			File tmpFile = null;
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 				URL imageUrl = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+				conn = (HttpURLConnection) imageUrl.openConnection();
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
-				InputStream is = conn.getInputStream();
-				// The download is written to the cache file and then decoded from it, so the next
-				// load comes from disk.
-				OutputStream os = new FileOutputStream(file);
+				is = conn.getInputStream();
+				// The download is written to a temporary file, moved over the cache file and then
+				// decoded from it, so the next load comes from disk.
+				tmpFile = File.createTempFile("img", ".tmp", file.getParentFile());
+				os = new FileOutputStream(tmpFile);
 				CopyStream(is, os);
 				os.close();
-				bitmapInfo = decodeBitmapFromFile(file, imageWidth, imageHeight);
+				os = null;
+				if(tmpFile.renameTo(file)) {
+					bitmapInfo = decodeBitmapFromFile(file, imageWidth, imageHeight);
+				}
 			} catch (Exception e) {
 				GMLog.e(TAG, "[getBitmap] error,", e);
+			} finally {
+				closeQuietly(os);
+				closeQuietly(is);
+				if(conn != null) {
+					conn.disconnect();
+				}
+				if(tmpFile != null && tmpFile.exists()) {
+					tmpFile.delete();
+				}
 			}
 		}
 		return bitmapInfo;
@@ -285,6 +304,16 @@ public class ImageLoader {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if(c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }
