@@ -72,5 +72,6 @@ public class ImageMemoryCache {
     
 	public void clear() {
         cacheMap.clear();
+        currentSize = 0;
     }
 }
