@@ -63,6 +63,7 @@ public class DBUtil {
 			} else {
 				GMLog.d(TAG, "game list is is empty...");
 			}
+			cursor.close();
 			return gameList;
 		}
 		
@@ -86,6 +87,7 @@ public class DBUtil {
 					gameList.add(readInfo);
 				}
 			}
+			cursor.close();
 			if(gameList != null && gameList.size() > 0){
 				for(DownloadInfo tmp : gameList){
 					updateGame(context, tmp);
@@ -117,6 +119,7 @@ public class DBUtil {
 			} else {
 				GMLog.d(TAG, "game list is is empty...");
 			}
+			cursor.close();
 			return gameList;
 		}
 		
@@ -168,6 +171,7 @@ public class DBUtil {
 			} else {
 				GMLog.d(TAG, "there is no such gameid at db:" + gameid);
 			}
+			cursor.close();
 			return ret;
 		}
 		
@@ -184,6 +188,7 @@ public class DBUtil {
 			} else {
 				GMLog.d(TAG, "there is no such gameid at db:" + packagename);
 			}
+			cursor.close();
 			return ret;
 		}
 
@@ -398,6 +403,7 @@ public class DBUtil {
 			} else {
 				GMLog.d(TAG, "search list is is empty...");
 			}
+			cursor.close();
 			return searchList;
 		}
 		
@@ -420,6 +426,7 @@ public class DBUtil {
 				bnSearch.setTime(System.currentTimeMillis());
 				removeSearch(context, bnSearch);
 			}
+			query.close();
 			//add the new item
 			ContentValues value = new ContentValues();
 			value.put(SearchHistory.CONTENT, searchTxt);
