@@ -17,7 +17,7 @@ public class DownloadPre {
 
     public static final int DOWNLOAD_INCORRECT_ID = -1;
 
-    private static DownloadPre mInstance;
+    private static volatile DownloadPre mInstance;
     private Context mContext;
     private boolean mBound = false;
     private DownloadService mDownloadService;
@@ -44,6 +44,7 @@ public class DownloadPre {
                   for (DownloadInfo downloadInfo : unstartList){
                       mDownloadService.startDownload(downloadInfo);
                   }
+                  unstartList.clear();
               }
           }catch (Exception e){
               GMLog.e(TAG, "onServiceConnected error,", e);
@@ -77,7 +78,9 @@ public class DownloadPre {
     public static DownloadPre getInstance(Context context) {
         if (mInstance == null) {
             synchronized (DownloadPre.class) {
-                mInstance = new DownloadPre(context);
+                if (mInstance == null) {
+                    mInstance = new DownloadPre(context);
+                }
             }
         }
         return mInstance;
@@ -126,7 +129,7 @@ public class DownloadPre {
     }
 
     public int getCurrentDownloadSize() {
-        return mDownloadService.getDownloadingSize();
+        return mDownloadService != null ? mDownloadService.getDownloadingSize() : 0;
     }
 
     public static String getDownloadDir(Context context) {
