@@ -15,6 +15,7 @@ import com.jalravex.utils.UCommUtil;
 import com.jalravex.utils.U_DeviceUtil;
 import com.jalravex.utils.database.DBUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.SocketException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -44,9 +46,9 @@ public class DownloadService extends Service implements DownloadListener {
             .protocols(Arrays.asList(Protocol.HTTP_1_1)).build();
     private MyBinder myBinder = new MyBinder();
     private static final String TAG = DownloadService.class.getName();
-    private Map<String, Call> mTaskMap = new HashMap<>();
-    private Map<String, Notification.Builder> mNotifysMap = new HashMap<>();
-    private Map<String, Boolean> mStatuesMap = new HashMap<>();
+    private Map<String, Call> mTaskMap = Collections.synchronizedMap(new HashMap<String, Call>());
+    private Map<String, Notification.Builder> mNotifysMap = Collections.synchronizedMap(new HashMap<String, Notification.Builder>());
+    private Map<String, Boolean> mStatuesMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
     private static NotificationManager mNotificationManager;
 
     @Override
@@ -117,16 +119,27 @@ public class DownloadService extends Service implements DownloadListener {
                         downloadInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_FAILED);
                         downloadInfo.setMark(e.getMessage());
                         onProgress(downloadInfo);
+                        mStatuesMap.put(downloadInfo.getGameId(), false);
+                        return;
                     }
                     String rangeHeader = "bytes=" + DownloadUtil.getFileSize(downloadInfo.getFilePath()) + "-";
                     Request request = new Request.Builder().addHeader("Range", rangeHeader).url(downloadInfo.getUrl()).build();
+                    Call call = mOkHttpClient.newCall(request);
+                    Response response = null;
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        Call call = mOkHttpClient.newCall(request);
                         GMLog.d(TAG, "start download id:" + downloadInfo.getGameId() + "xxxxxx");
                         mTaskMap.put(downloadInfo.getGameId(), call);
 
-                        Response response = call.execute();
-                        FileOutputStream fileOutputStream = new FileOutputStream(downloadFile, true);
+                        response = call.execute();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected code " + response.code());
+                        }
+                        boolean isPartial = response.code() == 206;
+                        if (!isPartial) {
+                            downloadInfo.setCurrentSize(0);
+                        }
+                        fileOutputStream = new FileOutputStream(downloadFile, isPartial);
                         InputStream in = response.body().byteStream();
                         int len;
                         byte[] buffer = new byte[1024 * 2];
@@ -177,12 +190,24 @@ public class DownloadService extends Service implements DownloadListener {
                         mTaskMap.remove(downloadInfo.getGameId());
                     } catch (SocketException socketException) {
                         GMLog.e(TAG, "Download failed SocketException,", socketException);
+                        if (!call.isCanceled()) {
+                            downloadInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_FAILED);
+                            downloadInfo.setMark(socketException.getMessage());
+                            onProgress(downloadInfo);
+                        }
                     } catch (Exception e) {
                         GMLog.e(TAG, "Download failed Exception,", e);
-                        downloadInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_FAILED);
-                        downloadInfo.setMark(e.getMessage());
-                        onProgress(downloadInfo);
+                        if (!call.isCanceled()) {
+                            downloadInfo.setDownloadStatus(DownloadStatus.DOWNLOAD_FAILED);
+                            downloadInfo.setMark(e.getMessage());
+                            onProgress(downloadInfo);
+                        }
                     } finally {
+                        closeQuietly(fileOutputStream);
+                        if (response != null) {
+                            closeQuietly(response.body());
+                        }
+                        mTaskMap.remove(downloadInfo.getGameId());
                         mStatuesMap.put(downloadInfo.getGameId(), false);
                     }
                 }
@@ -201,6 +226,15 @@ public class DownloadService extends Service implements DownloadListener {
                     downloadInfo.getGameId());
         } catch (Exception e) {
             GMLog.e(TAG, "onEvnet error,", e);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
