@@ -39,8 +39,10 @@ public class DownloadUtil {
         Response response = okHttpClient.newCall(request).execute();
         if (response != null && response.isSuccessful()) {
             contentLength = response.body().contentLength();
-            response.close();
             contentLength = (contentLength == 0 ? DownloadPre.DOWNLOAD_INCORRECT_ID : contentLength);
+        }
+        if (response != null) {
+            response.close();
         }
         return contentLength;
     }
