@@ -90,9 +90,16 @@ public class HttpInvoker {
                     .build();
 
             Response response = client.newCall(request).execute();
-            if (!response.isSuccessful()) {
-                GMLog.d(TAG, "[upload] failed,"+ response );
-                return false ;
+            try {
+                if (!response.isSuccessful()) {
+                    GMLog.d(TAG, "[upload] failed,"+ response );
+                    return false ;
+                }
+                if ( listener != null ) {
+                    listener.OnResponse( response.body() == null ? "" : response.body().string() );
+                }
+            } finally {
+                response.close();
             }
 
         } catch( Exception e ){
@@ -156,6 +163,7 @@ public class HttpInvoker {
                     responseListener.OnResponse( response.body() == null ? "" : response.body().string() );
                 } else {
                     GMLog.d(TAG, "upload img failed... msg:" + response.message());
+                    response.close();
                     responseListener.OnResponse(response.message() == null ? "" : response.message() );
                 }
 
@@ -213,6 +221,7 @@ public class HttpInvoker {
                     listener.OnResponse( response.body() == null ? "" : response.body().string() );
                 } else {
                     GMLog.d(TAG, "upload img failed... msg:" + response.message());
+                    response.close();
                     listener.OnResponse(response.message() == null ? "" : response.message() );
                 }
 
@@ -243,6 +252,7 @@ public class HttpInvoker {
                 listener.OnResponse( response.body() == null ? "" : response.body().string() );
             } else {
 
+                 response.close();
                  listener.OnResponse( response.message() == null ? "" : response.message() );
                  GMLog.w(TAG, "unexpected code " + response);
 
@@ -281,6 +291,7 @@ public class HttpInvoker {
             } else {
 
                 GMLog.w(TAG, "unexpected code " + response);
+                response.close();
                 return response.message() == null ? "" : response.message();
             }
 
@@ -316,6 +327,7 @@ public class HttpInvoker {
                     responseListener.OnResponse(response.body() == null ? "" : response.body().string() );
                 } else {
                     GMLog.d(TAG, "[getAsync] getAsync response failed... msg:" + response.message());
+                    response.close();
                     responseListener.OnResponse(response.message() == null ? "" : response.message() );
                 }
             }
@@ -332,8 +344,10 @@ public class HttpInvoker {
     private String buildGetUrl( String url , Map<String,String> params ){
         StringBuffer sb = new StringBuffer();
         sb.append( url ).append("?");
-        for (String key : params.keySet()) {
-            sb.append( key ).append("=").append(params.get(key)).append("&");
+        if ( params != null ) {
+            for (String key : params.keySet()) {
+                sb.append( key ).append("=").append(params.get(key)).append("&");
+            }
         }
         // Drops the trailing "&", or the bare "?" when there are no params.
         return sb.toString().substring( 0 , sb.toString().length() - 1 );
@@ -376,6 +390,7 @@ public class HttpInvoker {
             } else {
                 listener.OnResponse( response.message() == null ? "" : response.message() );
                 GMLog.w(TAG, "unexpected code " + response);
+                response.close();
             }
 
         } catch ( Exception e ) {
@@ -410,8 +425,8 @@ public class HttpInvoker {
             }
         }
 
-        // Exceptions thrown while building the request, such as a malformed URL, are only logged
-        // here, so the listener is never called in that case.
+        // Exceptions thrown while building the request, such as a malformed URL, are logged and
+        // their message is passed to the listener.
         try {
 
             Request request = new Request.Builder()
@@ -425,6 +440,7 @@ public class HttpInvoker {
                     if ( response.isSuccessful() ) {
                         responseListener.OnResponse(response.body() == null ? "" : response.body().string() );
                     } else {
+                        response.close();
                         responseListener.OnResponse( response.message() == null ? "" : response.message() );
                     }
                 }
@@ -438,6 +454,7 @@ public class HttpInvoker {
 
         } catch ( Exception e ) {
             GMLog.e(TAG, "[post]error,", e );
+            responseListener.OnResponse( e.getMessage() );
         }
 
 
