@@ -9,7 +9,7 @@ import okhttp3.Cookie;
 
 /**
  * In-memory cookie store that lives for the whole process, keyed by host name (the parameter is
- * named url, but HttpInvoker passes httpUrl.host()). Not synchronized, yet OkHttp may call it from
+ * named url, but HttpInvoker passes httpUrl.host()). Synchronized, since OkHttp may call it from
  * several threads.
  */
 public class SDKCookieManager {
@@ -24,7 +24,7 @@ public class SDKCookieManager {
         mMap = new HashMap<>();
     }
 
-    private static SDKCookieManager getInstance(){
+    private static synchronized SDKCookieManager getInstance(){
         if( mInstance == null ){
             mInstance = new SDKCookieManager();
         }
@@ -47,11 +47,11 @@ public class SDKCookieManager {
         return getInstance()._getCookie( url );
     }
 
-    private void _addCookie( String url , List<Cookie> list ){
+    private synchronized void _addCookie( String url , List<Cookie> list ){
         mMap.put( url, list );
     }
 
-    private List<Cookie> _getCookie( String url ) {
+    private synchronized List<Cookie> _getCookie( String url ) {
         return mMap == null ? null : mMap.get( url );
     }
 
