@@ -179,9 +179,14 @@ public class InfoDetailActivity extends BaseTitleActivity {
                     String gameType = gameJson.has("game_type") ? gameJson.getString("game_type") : "1";
                     mGameInfo.setH5((gameType.equals("2")));
                     mGameInfo.setPackageName((gameJson.has("package_name")) ? gameJson.getString("package_name") : "");
-                    // A non-numeric versionCode throws NumberFormatException, which the catch
-                    // below logs. The icon, name and button steps after it are then skipped.
-                    mGameInfo.setVersionCode(Integer.valueOf((gameJson.has("versionCode")) ? gameJson.getString("versionCode") : "0"));
+                    // A missing or non-numeric versionCode counts as 0.
+                    int versionCode = 0;
+                    try {
+                        versionCode = Integer.valueOf(gameJson.has("versionCode") ? gameJson.getString("versionCode") : "0");
+                    } catch (NumberFormatException e) {
+                        GMLog.e(TAG, "bad versionCode", e);
+                    }
+                    mGameInfo.setVersionCode(versionCode);
 
                     Glide.with(this)
                             .load(mGameInfo.getIconUrl())

@@ -334,9 +334,14 @@ public class GameClassifyActivity extends BaseTitleActivity {
                     String gameType = json.has("game_type") ? json.getString("game_type") : "1";//1代表app，2代表H5
                     bnGameInfo.setH5(gameType.equals("2"));
                     bnGameInfo.setPackageName(json.has("package_name") ? json.getString("package_name") : "");
-                    // A missing versionCode becomes 0. A non-numeric value throws, and the whole
-                    // page is abandoned in the catch below.
-                    bnGameInfo.setVersionCode(Integer.valueOf(json.has("versionCode") ? json.getString("versionCode") : "0"));
+                    // A missing or non-numeric versionCode counts as 0.
+                    int versionCode = 0;
+                    try {
+                        versionCode = Integer.valueOf(json.has("versionCode") ? json.getString("versionCode") : "0");
+                    } catch (NumberFormatException e) {
+                        GMLog.e(TAG, "bad versionCode", e);
+                    }
+                    bnGameInfo.setVersionCode(versionCode);
 
                     // keyList holds game ids at the same indexes as list. The download receiver
                     // relies on this by-index pairing through the adapter's key list.

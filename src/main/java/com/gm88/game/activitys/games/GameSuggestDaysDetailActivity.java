@@ -185,9 +185,14 @@ public class GameSuggestDaysDetailActivity extends BaseTitleActivity {
                     boolean isH5 = (jsonObject.has("game_type") ? jsonObject.getString("game_type") : "1").equals("2");
                     mGameInfo.setH5(isH5);
                     mGameInfo.setPackageName(jsonObject.has("package_name") ? jsonObject.getString("package_name") : "");
-                    // A non-numeric versionCode throws NumberFormatException. The catch below then
-                    // leaves the remaining views unset while mGameInfo is already non-null.
-                    mGameInfo.setVersionCode(Integer.valueOf(jsonObject.has("versionCode") ? jsonObject.getString("versionCode") : "0"));
+                    // A missing or non-numeric versionCode counts as 0.
+                    int versionCode = 0;
+                    try {
+                        versionCode = Integer.valueOf(jsonObject.has("versionCode") ? jsonObject.getString("versionCode") : "0");
+                    } catch (NumberFormatException e) {
+                        GMLog.e(TAG, "bad versionCode", e);
+                    }
+                    mGameInfo.setVersionCode(versionCode);
                     // Assigned here so bannerImg is definitely set before it is used below.
                     bannerImg = jsonObject.has("banner") ? jsonObject.getString("banner") : "";
                 }

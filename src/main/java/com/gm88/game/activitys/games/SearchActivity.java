@@ -431,9 +431,14 @@ public class SearchActivity extends BaseTitleActivity {
                         // which is not H5.
                         bnGameInfo.setH5((jsonObject.has("game_type")?jsonObject.getString("game_type") : "1").equals("2"));
                         bnGameInfo.setPackageName(jsonObject.has("package_name")?jsonObject.getString("package_name"):"");
-                        // A missing versionCode becomes 0. A non-numeric one throws, and the catch
-                        // below then drops the whole list.
-                        bnGameInfo.setVersionCode(Integer.valueOf(jsonObject.has("versionCode")?jsonObject.getString("versionCode"):"0"));
+                        // A missing or non-numeric versionCode counts as 0.
+                        int versionCode = 0;
+                        try {
+                            versionCode = Integer.valueOf(jsonObject.has("versionCode") ? jsonObject.getString("versionCode") : "0");
+                        } catch (NumberFormatException e) {
+                            GMLog.e(TAG, "bad versionCode", e);
+                        }
+                        bnGameInfo.setVersionCode(versionCode);
                         bnGameInfo.setGameStatus(jsonObject.has("game_status")?jsonObject.getString("game_status"):"");
                         list.add(bnGameInfo);
                     }
