@@ -250,7 +250,7 @@ public class UserMyGameActivity extends BaseTitleActivity {
                                 GMLog.d(TAG, "获取我的失败：" + (json.has("errortext") ? json.getString("errortext") : ""));
                                 // On failure the observer's onError does nothing, so getBookGame
                                 // is never called and the screen stays unbuilt.
-                                emitter.onError(new RxExceptionHandle.DataEmtpyException());
+                                if (!emitter.isDisposed()) emitter.onError(new RxExceptionHandle.DataEmtpyException());
                             }
                         } catch (Exception e) {
                             GMLog.e(TAG, "get game mine error,", e);
@@ -301,7 +301,7 @@ public class UserMyGameActivity extends BaseTitleActivity {
                                 emitter.onNext("");
                             } else {
                                 GMLog.d(TAG, "获取预约失败：" + (json.has("errortext") ? json.getString("errortext") : ""));
-                                emitter.onError(new RxExceptionHandle.DataEmtpyException());
+                                if (!emitter.isDisposed()) emitter.onError(new RxExceptionHandle.DataEmtpyException());
                             }
 
                         } catch (Exception e) {

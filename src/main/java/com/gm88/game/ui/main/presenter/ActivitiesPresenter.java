@@ -148,14 +148,14 @@ public class ActivitiesPresenter extends BasePresenter{
 									emitter.onNext(response);
 								}else{
 									GMLog.w(TAG, "activities is null");
-									emitter.onError(new RxExceptionHandle.DataEmtpyException());
+									if(!emitter.isDisposed())emitter.onError(new RxExceptionHandle.DataEmtpyException());
 								}
 							}else{
 								String description = (response.has("errortext") ? response.getString("errortext") : "");
 								GMLog.e(TAG, "get activities failed：" + description);
 								// The server's errortext is only logged here; the error passed on
 								// carries fixed text.
-								emitter.onError(new Throwable("get activities failed："));
+								if(!emitter.isDisposed())emitter.onError(new Throwable("get activities failed："));
 							}
 						} catch (Exception e) {
 							GMLog.e(TAG, "load activities error,", e);
@@ -167,7 +167,7 @@ public class ActivitiesPresenter extends BasePresenter{
 					@Override
 					public void onNetworkError() {
 						GMLog.e(TAG, "network is wrong!!!");
-						emitter.onError(new Throwable("network is wrong"));
+						if(!emitter.isDisposed())emitter.onError(new Throwable("network is wrong"));
 					}
 				});
 			}
@@ -235,25 +235,25 @@ public class ActivitiesPresenter extends BasePresenter{
 										emitter.onNext(response);
 									}else{
 										GMLog.d(TAG, "activities is null");
-										emitter.onError(new RxExceptionHandle.DataEmtpyException());
+										if(!emitter.isDisposed())emitter.onError(new RxExceptionHandle.DataEmtpyException());
 									}
 								}else{
 									String description = (response.has("errortext") ? response.getString("errortext") : "");
 									GMLog.d(TAG, "search activities failed：" + description);
 									// Unlike the home load, the server's errortext is appended to
 									// the error message.
-									emitter.onError(new Throwable("search activities failed：" + description));
+									if(!emitter.isDisposed())emitter.onError(new Throwable("search activities failed：" + description));
 								}
 							} catch (Exception e) {
 								GMLog.e(TAG, "search activities error,", e);
-								emitter.onError(e);
+								if(!emitter.isDisposed())emitter.onError(e);
 							}
 						}
 
 						@Override
 						public void onNetworkError() {
 							GMLog.e(TAG, "net is wrong");
-							emitter.onError(new Throwable("net is wrong"));
+							if(!emitter.isDisposed())emitter.onError(new Throwable("net is wrong"));
 						}
 					});
 				}
@@ -323,18 +323,18 @@ public class ActivitiesPresenter extends BasePresenter{
 								// errortext is read with getString, so a failed response without
 								// it throws a JSONException, which the catch below emits instead.
 								GMLog.w(TAG, "get coupon failed, errorInfo:" + response.getString("errortext"));
-								emitter.onError(new Throwable(response.getString("errortext")));
+								if(!emitter.isDisposed())emitter.onError(new Throwable(response.getString("errortext")));
 							}
 						} catch (Exception e) {
 							GMLog.e(TAG, "get coupon error,", e);
-							emitter.onError(e);
+							if(!emitter.isDisposed())emitter.onError(e);
 						}
 					}
 
 					@Override
 					public void onNetworkError() {
 						GMLog.e(TAG, "net is wrong");
-						emitter.onError(new Throwable("net is wrong"));
+						if(!emitter.isDisposed())emitter.onError(new Throwable("net is wrong"));
 					}
 				});
 			}

@@ -98,7 +98,7 @@ public class IndexPresenter extends BasePresenter {
 									emitter.onNext(result);
 								}else{
 									GMLog.d(TAG, "initData error, data == null");
-									emitter.onError(new  RxExceptionHandle.DataEmtpyException());
+									if(!emitter.isDisposed())emitter.onError(new  RxExceptionHandle.DataEmtpyException());
 								}
 							}else{
 								String errortext=null;
@@ -106,7 +106,7 @@ public class IndexPresenter extends BasePresenter {
 									errortext=jsonObject.getString("errortext");
 
 								GMLog.d(TAG, "获取首页失败："+(errortext==null?"":errortext));
-								emitter.onError(new Throwable( jsonObject.getString("errortext")));
+								if(!emitter.isDisposed())emitter.onError(new Throwable( jsonObject.getString("errortext")));
 							}
 						} catch (Exception ex) {
 							GMLog.e(TAG, "initData error,", ex);
@@ -120,7 +120,7 @@ public class IndexPresenter extends BasePresenter {
 
 					@Override
 					public void onNetworkError() {
-						emitter.onError(new Throwable("net work is bad"));
+						if(!emitter.isDisposed())emitter.onError(new Throwable("net work is bad"));
 					}
 				});
 			}
