@@ -130,7 +130,7 @@ public class H5ToolBar {
         setGameId(context,gameid);
     }
 
-    protected static void aotuToside(final Context context) {
+    protected static synchronized void aotuToside(final Context context) {
     	if(toolbar != null){
     		smallWindowParams = toolbar.getmParams();
 
@@ -149,7 +149,7 @@ public class H5ToolBar {
     	}
     }
     
-    protected static void cancelToside(){
+    protected static synchronized void cancelToside(){
     	if (timer != null) {
             timer.cancel();
             timer = null;
