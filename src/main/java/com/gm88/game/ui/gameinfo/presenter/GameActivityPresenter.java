@@ -6,6 +6,7 @@ import com.gm88.game.BasePresenter;
 import com.gm88.game.SampleApplication;
 import com.gm88.game.bean.BnGameInfo;
 import com.gm88.game.config.ConfigManager;
+import com.gm88.game.ui.gameinfo.GameInfoActivity;
 import com.gm88.game.ui.gameinfo.model.GameActivityModel;
 import com.gm88.game.ui.gameinfo.view.IGameActivityView;
 import com.gm88.game.ui.iLoadCallBack;
@@ -195,6 +196,11 @@ public class GameActivityPresenter implements BasePresenter{
     }
 
     public void recordHoldTimeByIndex(int i,int des,String extra){
+        // Without the gift tab, the pages from TAB_INDEX_GIFT on are the tabs after it.
+        if (!ConfigManager.isGiftShow()) {
+            if (i >= GameInfoActivity.TAB_INDEX_GIFT) i++;
+            if (des >= GameInfoActivity.TAB_INDEX_GIFT) des++;
+        }
         mStaticHelper.recordOpenOrHoldTimeByIndex(i,des,extra);
     }
 }
