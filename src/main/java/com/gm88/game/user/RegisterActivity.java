@@ -189,8 +189,8 @@ public class RegisterActivity extends BaseTitleActivity {
                             ToastHelper.toast(RegisterActivity.this, json.has("errortext") ? json.getString("errortext") : "");
                         }
                     } catch (Exception e) {
-                        // A reply that is not JSON is only logged, with no message to the user.
                         GMLog.d(TAG, "请求异常");
+                        ToastHelper.toast(RegisterActivity.this, "请求异常");
                     }
                 }
             });

@@ -60,14 +60,13 @@ public class SetRealNamePresenter {
                         ToastHelper.toast(SampleApplication.getAppContext(), "验证码发送成功");
                         mView.startTimeCount();
                     } else {
-                        // If "errortext" is absent, getString throws. The catch below only logs
-                        // it, so no toast appears.
-                        String errorInfo = json.getString("errortext");
+                        String errorInfo = json.optString("errortext");
                         GMLog.w(TAG, "get sms code failed, errorInfo:" + errorInfo);
                         ToastHelper.toast(SampleApplication.getAppContext(), errorInfo);
                     }
                 } catch (Exception e) {
                     GMLog.e(TAG, "get sms code error,", e);
+                    ToastHelper.toast(SampleApplication.getAppContext(), "请求异常");
                 }
             }
             @Override

@@ -279,6 +279,7 @@ public class LoginPresenter implements BasePresenter{
                             }
                         } catch (Exception ex) {
                             GMLog.e(TAG, "请求异常", ex);
+                            ToastHelper.toast(mView, "请求异常");
                         }
                     }
                 });
