@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -295,6 +296,9 @@ public class InfoDetailActivity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
+        // The page's WebView is released with the screen, before the views are unbound.
+        ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        mWebView.destroy();
         super.onDestroy();
         // Pairs with the registration in onCreate.
         if (mDownloadRecevier != null)

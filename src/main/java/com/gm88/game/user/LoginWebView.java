@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -159,6 +160,14 @@ public class LoginWebView extends BaseTitleActivity {
                 break;
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The page's WebView is released with the screen, before the views are unbound.
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        super.onDestroy();
     }
 
     @Override

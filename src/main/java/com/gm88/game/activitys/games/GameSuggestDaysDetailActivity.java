@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -292,6 +293,9 @@ public class GameSuggestDaysDetailActivity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
+        // The page's WebView is released with the screen, before the views are unbound.
+        ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        mWebView.destroy();
         super.onDestroy();
         // Null only if onCreate did not reach registerDownloadReceiver.
         if(mDownloadRecevier != null){

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 
@@ -85,6 +86,9 @@ public class ActivitiesInfoActivity extends BaseTitleActivity {
 
     @Override
     public void onDestroy() {
+        // The page's WebView is released with the screen, before the views are unbound.
+        ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        mWebView.destroy();
         super.onDestroy();
 
     }
