@@ -1,5 +1,6 @@
 package com.gm88.game.ui.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class FragmentClassify extends Fragment implements IMainClassifyView {
     final Point point = ULocalUtil.getDrawableSize(getContext(), R.drawable.default_classify_game_big);
     // Loading is asynchronous, so callbacks may arrive off the UI thread; view changes are posted
     // to it.
-    getActivity().runOnUiThread(new Runnable() {
+    runOnUi(new Runnable() {
       @Override
       public void run() {
         Glide.with(getContext()).load(gameInfo.getIconUrl()).override(point.x, point.y).into(mGameTopImgView);
@@ -211,7 +212,7 @@ public class FragmentClassify extends Fragment implements IMainClassifyView {
   }
 
   private void setTypeInfo(final DFImgAndTxtView view, final BnClassifyInfo info) {
-    getActivity().runOnUiThread(new Runnable() {
+    runOnUi(new Runnable() {
       @Override
       public void run() {
         view.setTxtContent(info.getTitle());
@@ -225,7 +226,7 @@ public class FragmentClassify extends Fragment implements IMainClassifyView {
 
   @Override
   public void showGameTypes(final List<BnClassifyInfo> list) {
-    getActivity().runOnUiThread(new Runnable() {
+    runOnUi(new Runnable() {
       @Override
       public void run() {
         mAdapter.setData(list);
@@ -236,7 +237,7 @@ public class FragmentClassify extends Fragment implements IMainClassifyView {
 
   @Override
   public void onLoadSucc() {
-    getActivity().runOnUiThread(new Runnable() {
+    runOnUi(new Runnable() {
       @Override
       public void run() {
         mContentView.setVisibility(View.VISIBLE);
@@ -251,7 +252,7 @@ public class FragmentClassify extends Fragment implements IMainClassifyView {
    */
   @Override
   public void showUnusualEmtpyData() {
-    getActivity().runOnUiThread(new Runnable() {
+    runOnUi(new Runnable() {
       @Override
       public void run() {
         mContentView.setVisibility(View.GONE);
@@ -263,7 +264,7 @@ public class FragmentClassify extends Fragment implements IMainClassifyView {
 
   @Override
   public void showUnusnalLoadFailed() {
-    getActivity().runOnUiThread(new Runnable() {
+    runOnUi(new Runnable() {
       @Override
       public void run() {
         mContentView.setVisibility(View.GONE);
@@ -275,7 +276,7 @@ public class FragmentClassify extends Fragment implements IMainClassifyView {
 
   @Override
   public void showUnusualNetworkError() {
-    getActivity().runOnUiThread(new Runnable() {
+    runOnUi(new Runnable() {
       @Override
       public void run() {
         mContentView.setVisibility(View.GONE);
@@ -358,5 +359,12 @@ public class FragmentClassify extends Fragment implements IMainClassifyView {
       mUnbinder.unbind();
     }
     super.onDestroy();
+  }
+
+  private void runOnUi(Runnable action) {
+    Activity activity = getActivity();
+    if (activity != null) {
+      activity.runOnUiThread(action);
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.gm88.game.ui.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
@@ -239,7 +240,7 @@ public class FragmentInfo extends BaseFragment<InfoPresenter> implements IMainIn
 	 */
 	@Override
 	public void showTabInfo(final List<BnNewsInfo> list) {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				mAdapterInfo.setData(list);
@@ -251,7 +252,7 @@ public class FragmentInfo extends BaseFragment<InfoPresenter> implements IMainIn
 
 	@Override
 	public void showTabNews(final List<BnNewsInfo> list) {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				mAdapterNews.setData(list);
@@ -263,7 +264,7 @@ public class FragmentInfo extends BaseFragment<InfoPresenter> implements IMainIn
 
 	@Override
 	public void showTabRaiders(final List<BnNewsInfo> list) {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				mAdapterRaiders.setData(list);
@@ -292,7 +293,7 @@ public class FragmentInfo extends BaseFragment<InfoPresenter> implements IMainIn
 	 */
 	@Override
 	public void onLoadSucc() {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				mSwipeRefreshView.setRefreshing(false);
@@ -304,7 +305,7 @@ public class FragmentInfo extends BaseFragment<InfoPresenter> implements IMainIn
 
 	@Override
 	public void showUnusualEmtpyData() {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				mSwipeRefreshView.setRefreshing(false);
@@ -318,7 +319,7 @@ public class FragmentInfo extends BaseFragment<InfoPresenter> implements IMainIn
 
 	@Override
 	public void showUnusnalLoadFailed() {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				mSwipeRefreshView.setRefreshing(false);
@@ -331,7 +332,7 @@ public class FragmentInfo extends BaseFragment<InfoPresenter> implements IMainIn
 
 	@Override
 	public void showUnusualNetworkError() {
-		getActivity().runOnUiThread(new Runnable() {
+		runOnUi(new Runnable() {
 			@Override
 			public void run() {
 				mSwipeRefreshView.setRefreshing(false);
@@ -340,5 +341,12 @@ public class FragmentInfo extends BaseFragment<InfoPresenter> implements IMainIn
 				mUnusualImageView.setImageResource(R.drawable.state_network_error);
 			}
 		});
+	}
+
+	private void runOnUi(Runnable action) {
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(action);
+		}
 	}
 }
