@@ -49,6 +49,8 @@ public class GameCommentTest {
         GameCommentReply reply = Host.next();
         write(reply, "补充：音乐也好听");
         Host.waitFor(() -> Host.find(reply.findViewById(R.id.reply_list), "补充：音乐也好听") != null);
+        // the line over the replies, hidden while there were none, counts the first
+        Host.waitFor(() -> Host.find(reply.getWindow().getDecorView(), "全部回复（1）") != null);
 
         JSONObject mine = ask("game.comment_list&game_id=101").getJSONObject("data").getJSONArray("result").getJSONObject(0);
         assertEquals("星图很壮观", mine.getString("comment"));

@@ -37,13 +37,19 @@ public class GiftTabTest {
 
     /** The sections; a game opening its page on the gift tab; the ranking's "more". */
     @Test
-    public void sectionsAndRanking() {
-        View tab = openTab(Host.start());
+    public void sectionsAndRanking() throws Exception {
+        MainActivity main = Host.start();
+        View tab = openTab(main);
         for (String text : new String[]{"热门礼包", "最新礼包", "礼包排行", "欢乐棋牌"}) {
             assertNotNull(text, find(tab, text));
         }
         // signed out: no installed games, so no section for them
         assertNull(find(tab, "已装游戏的礼包"));
+        // signed in, a refresh brings the section for the games played
+        host.login(Host.PHONE, Host.PASSWORD);
+        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentGift)
+                .forEach(f -> ((FragmentGift) f).onRefresh());
+        Host.waitFor(() -> find(tab, "已装游戏的礼包") != null);
 
         // its codes still to be had: 5 + 3 in two gifts, none in the third
         assertNotNull(find(tab.findViewById(R.id.layout_hot_gift), "可领取 8 个"));

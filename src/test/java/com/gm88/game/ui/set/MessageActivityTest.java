@@ -67,5 +67,11 @@ public class MessageActivityTest {
         TextView empty = messages.findViewById(R.id.txt_empty);
         Host.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("加载失败，请稍后重试", empty.getText().toString());
+
+        // no answer at all from the gateway: the failure shows too
+        host.gateway.stop();
+        TextView failed = SignInTest.meRow(main, "消息").findViewById(R.id.txt_empty);
+        Host.waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        assertEquals("加载失败，请稍后重试", failed.getText().toString());
     }
 }
