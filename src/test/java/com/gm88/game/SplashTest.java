@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 2, the splash: MainActivity opens /gm88/splash, which shows the advert of system.entry_adv for
+ * The splash: MainActivity opens /gm88/splash, which shows the advert of system.entry_adv for
  * 5 s; a tap follows its /gm88/ link with the link's parameters.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 1, the start: SampleApplication with its start-up, the launcher screen, the splash shown and
+ * The start: SampleApplication with its start-up, the launcher screen, the splash shown and
  * closed, and the home tab loaded from the gateway.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job 8, the main screen's shell: the title bar of each tab, a double tap on the home tab, back
+ * The main screen's shell: the title bar of each tab, a double tap on the home tab, back
  * pressed twice to leave.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 23: an article opened from the home tab's hot carousel, with the card of its game leading to the game. */
+/** An article opened from the home tab's hot carousel, with the card of its game leading to the game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InfoDetailTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gateway.GatewayServer;
 
-/** Forgot and change password (jobs.md row 31): ForgetPasswActivity and PasswResetPresenter. */
+/** Forgot and change password: ForgetPasswActivity and PasswResetPresenter. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswTest {
 

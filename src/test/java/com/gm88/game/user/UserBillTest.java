@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 44: the bills from the Me tab, their filter, and a bill's detail. */
+/** The bills from the Me tab, their filter, and a bill's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBillTest {
 

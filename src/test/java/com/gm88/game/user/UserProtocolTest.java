@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The user agreement (jobs.md row 32), from the sign-in screen's 《用户协议》 link. */
+/** The user agreement, from the sign-in screen's 《用户协议》 link. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProtocolTest {
 

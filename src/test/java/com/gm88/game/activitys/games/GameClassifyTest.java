@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 11: a category's games, from the category hub's list: type chips, the list, its pages. */
+/** A category's games, from the category hub's list: type chips, the list, its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class GameClassifyTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 14: upcoming games (pre-orders), from the home function icon. */
+/** Upcoming games (pre-orders), from the home function icon. */
 @RunWith(RobolectricTestRunner.class)
 public class GameOrderTest {
 

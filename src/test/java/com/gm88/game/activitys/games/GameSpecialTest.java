@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the topics, from the category hub's tile, a topic page and its games. */
+/** The topics, from the category hub's tile, a topic page and its games. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSpecialTest {
 

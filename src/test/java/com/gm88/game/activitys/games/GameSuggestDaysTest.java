@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** Job 12: the daily picks from the home function icon, a pick's article and its game card. */
+/** The daily picks from the home function icon, a pick's article and its game card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class GameSuggestDaysTest {

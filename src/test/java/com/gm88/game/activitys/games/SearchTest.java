@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the search screen from the home tab's title bar (hot words, keyword search, history). */
+/** The search screen from the home tab's title bar (hot words, keyword search, history). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 43: the coins page and the recharge by Alipay or WeChat Pay, from the Me tab. */
+/** The coins page and the recharge by Alipay or WeChat Pay, from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RechargeTest.PaidPayTask.class)
 public class RechargeTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 25: the activities tab's "more" of hot events and of VIP events, each item opening its event page. */
+/** The activities tab's "more" of hot events and of VIP events, each item opening its event page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MoreActivitiesTest {

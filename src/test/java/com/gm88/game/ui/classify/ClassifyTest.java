@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import gateway.GatewayServer;
 
-/** Job 10: the category hub from the home function icon, its top game, four tiles and category list. */
+/** The category hub from the home function icon, its top game, four tiles and category list. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class ClassifyTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 26: my coupons, from the activities tab's title button: four tabs, claiming, the VIP coupons, the detail dialog. */
+/** My coupons, from the activities tab's title button: four tabs, claiming, the VIP coupons, the detail dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CouponMineTest {

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: a game's comments: the list, a new comment and a reply, likes, reporting, deleting, the star score. */
+/** A game's comments: the list, a new comment and a reply, likes, reporting, deleting, the star score. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCommentTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 18: a game's gifts: the list, claiming a code through the checks the code makes, the code dialog. */
+/** A game's gifts: the list, claiming a code through the checks the code makes, the code dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class GameGiftTest {

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 16: the game detail page, its header and tabs, and its bottom button reaching the download engine. */
+/** The game detail page, its header and tabs, and its bottom button reaching the download engine. */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoTest {
 

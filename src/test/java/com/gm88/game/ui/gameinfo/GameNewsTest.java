@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: a game's events and news tabs, leading to the event page and the article. */
+/** A game's events and news tabs, leading to the event page and the article. */
 @RunWith(RobolectricTestRunner.class)
 public class GameNewsTest {
 

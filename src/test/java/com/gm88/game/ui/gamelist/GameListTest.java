@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 15: related games, from the "more" of a game's detail tab (the game opened from a category's row). */
+/** Related games, from the "more" of a game's detail tab (the game opened from a category's row). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1100dp")
 public class GameListTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 27: my gifts, from the gift tab's title button: received and expired tabs, the code dialog, "open game". */
+/** My gifts, from the gift tab's title button: received and expired tabs, the code dialog, "open game". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftMineTest {

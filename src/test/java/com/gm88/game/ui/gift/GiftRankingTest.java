@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 28: the gift ranking, from the gift tab's "more" of its ranking; a game leads to its gift tab. */
+/** The gift ranking, from the gift tab's "more" of its ranking; a game leads to its gift tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftRankingTest {

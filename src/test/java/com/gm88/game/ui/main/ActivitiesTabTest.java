@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4, the activities tab: activity.home, the search box, the coupon strip and a claim. */
+/** The activities tab: activity.home, the search box, the coupon strip and a claim. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivitiesTabTest {

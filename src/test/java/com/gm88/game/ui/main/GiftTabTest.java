@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 6, the gift tab: gift.home, search, ranking; and the main screen when the config hides it. */
+/** The gift tab: gift.home, search, ranking; and the main screen when the config hides it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftTabTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Messages (jobs.md row 40): the Me tab's 消息 row, MessageActivity, user.notice_list 20 a page. */
+/** Messages: the Me tab's 消息 row, MessageActivity, user.notice_list 20 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Settings (jobs.md row 39): the Me tab's 设置 row, each item of SetActivity, logout. */
+/** Settings: the Me tab's 设置 row, each item of SetActivity, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 

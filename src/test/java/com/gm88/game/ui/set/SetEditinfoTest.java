@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-/** Edit profile and shipping address (jobs.md rows 35, 36): the Me tab's header when signed in, SetEditinfoActivity. */
+/** Edit profile and shipping address: the Me tab's header when signed in, SetEditinfoActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetEditinfoTest {
@@ -116,7 +116,7 @@ public class SetEditinfoTest {
                 ClassParameter.from(int.class, index), ClassParameter.from(boolean.class, true));
     }
 
-    /** Shipping address (jobs.md row 36): edit profile's address row, SetAddressActivity, SetAddressPresenter's picker. */
+    /** Shipping address: edit profile's address row, SetAddressActivity, SetAddressPresenter's picker. */
     @Test
     public void addressWithRegionPicker() throws Exception {
         host.login(Host.PHONE, Host.PASSWORD);

@@ -30,7 +30,7 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-/** Bind phone (jobs.md row 38): a QQ user without a phone, Settings' 绑定手机 row, SetPhoneBindActivity. */
+/** Bind phone: a QQ user without a phone, Settings' 绑定手机 row, SetPhoneBindActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPhoneBindTest {
 

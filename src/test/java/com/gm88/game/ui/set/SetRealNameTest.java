@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gateway.GatewayServer;
 
-/** Real-name check (jobs.md row 37): edit profile's real-name row, SetRealNameActivity, RealnameResultDialog. */
+/** Real-name check: edit profile's real-name row, SetRealNameActivity, RealnameResultDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SetRealNameTest {
 

@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import gateway.GatewayServer;
 
-/** Sign in and QQ sign-in (jobs.md rows 29, 30), from the Me tab's header; the steps the other tests of issue 12 share. */
+/** Sign in and QQ sign-in, from the Me tab's header; the steps the other tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -189,7 +189,7 @@ public class SignInTest {
         assertEquals(UserCentral.getInstance().getUserInfo().getToken(), shadowOf(login).getResultIntent().getStringExtra("token"));
     }
 
-    /** QQ sign-in (jobs.md row 30): the QQ button, the QQ sign-in stand-in, user.connect. */
+    /** QQ sign-in: the QQ button, the QQ sign-in stand-in, user.connect. */
     @Test
     public void signInWithQQ() {
         MainActivity main = Host.start();
