@@ -589,8 +589,8 @@ public class MainActivity extends BaseTitleActivity implements IMainPromptView{
 	private void initPopupWindow() {
 		GMLog.d(TAG, "initApp popopWindown...");
 		View view = LayoutInflater.from(this).inflate(R.layout.index_more_window, null);
-		DFImgAndTxtView tv1 = (DFImgAndTxtView) view.findViewById(R.id.index_more_message);
-		tv1.setOnClickListener(new View.OnClickListener() {
+		DFImgAndTxtView messageItem = (DFImgAndTxtView) view.findViewById(R.id.index_more_message);
+		messageItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -611,8 +611,8 @@ public class MainActivity extends BaseTitleActivity implements IMainPromptView{
 			view.findViewById(R.id.index_more_message_prompt).setVisibility(View.GONE);
 		}
 
-		DFImgAndTxtView tv2 = (DFImgAndTxtView) view.findViewById(R.id.index_more_service);
-		tv2.setOnClickListener(new View.OnClickListener() {
+		DFImgAndTxtView serviceItem = (DFImgAndTxtView) view.findViewById(R.id.index_more_service);
+		serviceItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -630,8 +630,8 @@ public class MainActivity extends BaseTitleActivity implements IMainPromptView{
 		}
 
 		// 分享
-		DFImgAndTxtView tv3 = (DFImgAndTxtView) view.findViewById(R.id.index_more_share);
-		tv3.setOnClickListener(new View.OnClickListener() {
+		DFImgAndTxtView shareItem = (DFImgAndTxtView) view.findViewById(R.id.index_more_share);
+		shareItem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

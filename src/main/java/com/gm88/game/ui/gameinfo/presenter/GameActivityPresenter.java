@@ -195,12 +195,12 @@ public class GameActivityPresenter implements BasePresenter{
         }
     }
 
-    public void recordHoldTimeByIndex(int i,int des,String extra){
+    public void recordHoldTimeByIndex(int pageLeave,int pageEnter,String extra){
         // Without the gift tab, the pages from TAB_INDEX_GIFT on are the tabs after it.
         if (!ConfigManager.isGiftShow()) {
-            if (i >= GameInfoActivity.TAB_INDEX_GIFT) i++;
-            if (des >= GameInfoActivity.TAB_INDEX_GIFT) des++;
+            if (pageLeave >= GameInfoActivity.TAB_INDEX_GIFT) pageLeave++;
+            if (pageEnter >= GameInfoActivity.TAB_INDEX_GIFT) pageEnter++;
         }
-        mStaticHelper.recordOpenOrHoldTimeByIndex(i,des,extra);
+        mStaticHelper.recordOpenOrHoldTimeByIndex(pageLeave,pageEnter,extra);
     }
 }

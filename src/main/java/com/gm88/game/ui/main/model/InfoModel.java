@@ -116,7 +116,7 @@ public class InfoModel {
     /**
      * cate_id and offset go to the server as given; the page size is always PAGE_SIZE.
      */
-    public void loadSpecialCate(final int cate_id, int offset, final iLoadCallBack callBack1){
+    public void loadSpecialCate(final int cate_id, int offset, final iLoadCallBack callBack){
 
         final Map<String,String> map = ULocalUtil.buildParamsWithToken("news.search");
         map.put("cate_id",cate_id+"");
@@ -137,27 +137,27 @@ public class InfoModel {
                     }
 
                     if(status){
-                        callBack1.onLoadDataSucc(jObj,cate_id);
+                        callBack.onLoadDataSucc(jObj,cate_id);
                     }else{
                         String errotext ="";
                         if(jObj.has("errortext")){
                             errotext = jObj.getString("errortext");
                         }
                         GMLog.d(TAG,"get info data failed："+errotext);
-                        callBack1.onLoadDataEmpty();
+                        callBack.onLoadDataEmpty();
                     }
 
                 } catch (Exception e) {
                     // This also catches anything thrown by the callback's onLoadDataSucc, which is
                     // then reported as onLoadFailed.
                     GMLog.e(TAG,"loadSpecialCate error",e);
-                    callBack1.onLoadFailed(e.getMessage());
+                    callBack.onLoadFailed(e.getMessage());
                 }
                 }
 
                 @Override
                 public void onNetworkError() {
-                    callBack1.onNetworkError();
+                    callBack.onNetworkError();
                 }
         });
     }

@@ -9,5 +9,5 @@ import java.util.List;
  * View contract for the VIP gift screen; it receives one flat list of coupons.
  */
 public interface IVipGiftView extends BaseView {
-    void showCoupons(List<BnCouponInfo> mlsdt);
+    void showCoupons(List<BnCouponInfo> coupons);
 }
