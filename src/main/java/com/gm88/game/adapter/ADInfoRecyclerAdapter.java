@@ -251,7 +251,7 @@ public class ADInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Glide.clear(holderPicOne.imageView);
                     holderPicOne.imageView.setImageResource(R.drawable.default_info_pic_one);
                     if (bean.getUrls() != null && bean.getUrls().size() > 0) {
-                        Glide.with(mContext).load((String) bean.getUrls().get(0)).override(mPicOnePoint.x, mPicOnePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_one).into(holderPicOne.imageView);
+                        Glide.with(mContext).load(bean.getUrls().get(0)).override(mPicOnePoint.x, mPicOnePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_one).into(holderPicOne.imageView);
                     }
                 }
                 break;
@@ -274,11 +274,11 @@ public class ADInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // loads nothing.
                         switch (Math.min(bean.getUrls().size(), 3)) {
                             case 3:
-                                Glide.with(mContext).load((String) bean.getUrls().get(2)).override(mPicThreePoint.x, mPicThreePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_three).into(viewHolderPicThree.imageView3);
+                                Glide.with(mContext).load(bean.getUrls().get(2)).override(mPicThreePoint.x, mPicThreePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_three).into(viewHolderPicThree.imageView3);
                             case 2:
-                                Glide.with(mContext).load((String) bean.getUrls().get(1)).override(mPicThreePoint.x, mPicThreePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_three).into(viewHolderPicThree.imageView2);
+                                Glide.with(mContext).load(bean.getUrls().get(1)).override(mPicThreePoint.x, mPicThreePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_three).into(viewHolderPicThree.imageView2);
                             case 1:
-                                Glide.with(mContext).load((String) bean.getUrls().get(0)).override(mPicThreePoint.x, mPicThreePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_three).into(viewHolderPicThree.imageView1);
+                                Glide.with(mContext).load(bean.getUrls().get(0)).override(mPicThreePoint.x, mPicThreePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_three).into(viewHolderPicThree.imageView1);
                                 break;
                         }
                     }
@@ -296,7 +296,7 @@ public class ADInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Glide.clear(viewHolderRaider.imageView);
                     viewHolderRaider.imageView.setImageResource(R.drawable.default_info_pic_one);
                     if (bean.getUrls() != null && bean.getUrls().size() > 0) {
-                        Glide.with(mContext).load((String) bean.getUrls().get(0)).override(mPicOnePoint.x, mPicOnePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_one).into(viewHolderRaider.imageView);
+                        Glide.with(mContext).load(bean.getUrls().get(0)).override(mPicOnePoint.x, mPicOnePoint.y).centerCrop().placeholder(R.drawable.default_info_pic_one).into(viewHolderRaider.imageView);
                     }
                 }
                 break;

@@ -68,7 +68,7 @@ public class DFProgress extends ProgressBar implements View.OnClickListener {
 			// wide on a 200 px view give x = 100 - 30 = 70, and bounds -20..4 tall on a 40 px view
 			// give baseline y = 20 - (-8) = 28.
 			int x = (getWidth() / 2) - rect.centerX();// text left x
-			int y = (int) (getHeight() / 2) - rect.centerY();// left bottom y
+			int y = (getHeight() / 2) - rect.centerY();// left bottom y
 
 			canvas.drawText(mShowInfo, x, y, mPaint);
 		}

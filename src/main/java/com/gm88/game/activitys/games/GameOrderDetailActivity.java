@@ -226,7 +226,7 @@ public class GameOrderDetailActivity extends BaseFullScreenActivity implements V
                 Point point = ULocalUtil.getDrawableSize(this, R.drawable.gameinfo_bg);
                 Glide.with(this).load(jsonObject.has("banner") ? jsonObject.getString("banner")
                         : "")
-                        .centerCrop().override(UCommUtil.getScreenWidth(this), (int) point.y).into(mImgBgView);
+                        .centerCrop().override(UCommUtil.getScreenWidth(this), point.y).into(mImgBgView);
                 //设置tags
                 TextView txtTags = (TextView) findViewById(R.id.txt_game_tags);
                 txtTags.setText(jsonObject.has("type") ? jsonObject.getString("type") : "");

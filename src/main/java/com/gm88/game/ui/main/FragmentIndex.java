@@ -112,7 +112,7 @@ public class FragmentIndex extends BaseFragment<IndexPresenter> implements Swipe
                 // triggers at scrollY >= 1200. loadMore() is called on every scroll event in that
                 // zone, not just once.
                 if(scrollY >= (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())){
-                    ((IndexPresenter)mPresenter).loadMore();
+                    mPresenter.loadMore();
                 }
             }
         });
@@ -181,7 +181,7 @@ public class FragmentIndex extends BaseFragment<IndexPresenter> implements Swipe
         mBanner.setOnBannerClickListener(new DFBanner.onBannerClickListener() {
             @Override
             public void onClick(int position) {
-                ((IndexPresenter)mPresenter).clickBanner(position);
+                mPresenter.clickBanner(position);
 
                 // Event names are 1-based, so position 0 logs "BANNER1_HOME_CLICK".
                 UStatisticsUtil.onEvent(getContext(), String.format("BANNER%d_HOME_CLICK", position+1));
@@ -222,7 +222,7 @@ public class FragmentIndex extends BaseFragment<IndexPresenter> implements Swipe
         adapter.setOnTypeItemClickListener(new ADIndexTypeRecyclerAdapter.onTypeItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ((IndexPresenter)mPresenter).clickTypeClass(position);
+                mPresenter.clickTypeClass(position);
                 // Only positions 0 to 4 log a statistics event. Other positions only reach the
                 // presenter.
                 switch (position){

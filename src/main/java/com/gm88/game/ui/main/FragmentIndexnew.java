@@ -111,7 +111,7 @@ public class FragmentIndexnew extends BaseFragment<IndexPresenter> implements Sw
                 // arrival.
                 if (scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     //滑动到底部，加载更多
-                    ((IndexPresenter) mPresenter).loadMore();
+                    mPresenter.loadMore();
                 }
             }
         });
@@ -196,7 +196,7 @@ public class FragmentIndexnew extends BaseFragment<IndexPresenter> implements Sw
         mBanner.setOnBannerClickListener(new DFBanner.onBannerClickListener() {
             @Override
             public void onClick(int position) {
-                ((IndexPresenter) mPresenter).clickBanner(position);
+                mPresenter.clickBanner(position);
                 // Event names are 1-based: position 0 logs BANNER1_HOME_CLICK.
                 UStatisticsUtil.onEvent(getContext(), String.format("BANNER%d_HOME_CLICK", (position + 1)));
             }
@@ -236,7 +236,7 @@ public class FragmentIndexnew extends BaseFragment<IndexPresenter> implements Sw
         adapter.setOnTypeItemClickListener(new ADIndexTypeRecyclerAdapter.onTypeItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ((IndexPresenter) mPresenter).clickTypeClass(position);
+                mPresenter.clickTypeClass(position);
                 // Only positions 0 to 4 log an event. Later positions still reach clickTypeClass.
                 switch (position) {
                     case 0:
@@ -263,7 +263,7 @@ public class FragmentIndexnew extends BaseFragment<IndexPresenter> implements Sw
 
     @Override
     public void showHotRecomendInfo(List<BnIndexHotCommendInfo> hotNews, List<BnIndexHotCommendInfo> hotRaiders) {
-        View view = (View) LayoutInflater.from(getContext()).inflate(R.layout.index_hot_new, null, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.index_hot_new, null, false);
         DFCarouselTxtView mCarouseRaidersView = (DFCarouselTxtView) view.findViewById(R.id.df_car_raiders);
         DFCarouselTxtView mCarouseNewsView = (DFCarouselTxtView) view.findViewById(R.id.df_car_news);
         mCarouseRaidersView.setCarouseList(hotRaiders);
@@ -275,7 +275,7 @@ public class FragmentIndexnew extends BaseFragment<IndexPresenter> implements Sw
 
     @Override
     public void showHotRecomendInfo(BnHotInfo bean) {
-        View view = (View) LayoutInflater.from(getContext()).inflate(R.layout.index_hot_new, null, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.index_hot_new, null, false);
         DFCarouselTxtView mCarouseRaidersView = (DFCarouselTxtView) view.findViewById(R.id.df_car_raiders);
         DFCarouselTxtView mCarouseNewsView = (DFCarouselTxtView) view.findViewById(R.id.df_car_news);
         mCarouseRaidersView.setCarouseList(bean.getHotRaiders());

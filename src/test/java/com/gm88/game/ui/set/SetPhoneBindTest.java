@@ -52,7 +52,7 @@ public class SetPhoneBindTest {
         MainActivity main = Host.start();
         Activity login = SignInTest.header(main);
         click(login, R.id.btn_login_qq);
-        Host.waitFor(((Activity) Host.next())::isFinishing);
+        Host.waitFor(Host.next()::isFinishing);
         Host.waitFor(login::isFinishing);
         SetActivity set = SignInTest.meRow(main, "设置");
         assertEquals("未绑定", SignInTest.text(set, R.id.txt_bind_phone));

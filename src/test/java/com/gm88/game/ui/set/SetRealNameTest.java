@@ -79,7 +79,7 @@ public class SetRealNameTest {
         MainActivity main = Host.start();
         Activity login = SignInTest.header(main);
         click(login, R.id.btn_login_qq);
-        Host.waitFor(((Activity) Host.next())::isFinishing);
+        Host.waitFor(Host.next()::isFinishing);
         Host.waitFor(login::isFinishing);
         SetEditinfoActivity edit = SignInTest.header(main);
         click(edit, R.id.layout_set_realname);

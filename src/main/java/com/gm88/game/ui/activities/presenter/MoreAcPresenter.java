@@ -39,7 +39,7 @@ public class MoreAcPresenter implements BasePresenter {
     }
 
     public void startAcInfo(int postion){
-        mView.startActivitieInfo((BnActivitiesInfo) mModel.getAcList(null).get(postion));
+        mView.startActivitieInfo(mModel.getAcList(null).get(postion));
     }
 
 

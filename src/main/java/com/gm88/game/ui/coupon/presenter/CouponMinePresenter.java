@@ -68,7 +68,7 @@ public class CouponMinePresenter implements BasePresenter {
      * nothing.
      */
     public void receiveCoupon(final int position) {
-        BnCouponInfo bnCouponInfo = (BnCouponInfo) mModel.getMyCouponUnreceive(null).get(position);
+        BnCouponInfo bnCouponInfo = mModel.getMyCouponUnreceive(null).get(position);
         if (!TextUtils.isEmpty(bnCouponInfo.getVipType())){
             if (bnCouponInfo.getVipType().equals("week")){
                 mView.getVipWeek();
@@ -113,16 +113,16 @@ public class CouponMinePresenter implements BasePresenter {
         BnCouponInfo info = null;
         switch (status) {
             case UNRECEIVE:
-                info = (BnCouponInfo) mModel.getMyCouponUnreceive(null).get(postion);
+                info = mModel.getMyCouponUnreceive(null).get(postion);
                 break;
             case UNUSE:
-                info = (BnCouponInfo) mModel.getMyCouponUnuse(null).get(postion);
+                info = mModel.getMyCouponUnuse(null).get(postion);
                 break;
             case USED:
-                info = (BnCouponInfo) mModel.getMyCouponUsed(null).get(postion);
+                info = mModel.getMyCouponUsed(null).get(postion);
                 break;
             case OVERDUE:
-                info = (BnCouponInfo) mModel.getMyCouponOverdue(null).get(postion);
+                info = mModel.getMyCouponOverdue(null).get(postion);
                 break;
         }
         mView.showCouponMore(info);

@@ -80,7 +80,7 @@ public class GameInfoActivitiesModel {
 				
 				if(result != null){
 					for(int i = 0; i < result.length(); i++){
-						json = (JSONObject) result.getJSONObject(i);
+						json = result.getJSONObject(i);
 						
 						BnActivitiesInfo bnActivitiesInfo = new BnActivitiesInfo();
 						bnActivitiesInfo.setId(json.has("activity_id")?json.getString("activity_id"):"");

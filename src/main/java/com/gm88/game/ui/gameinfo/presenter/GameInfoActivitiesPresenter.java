@@ -55,6 +55,6 @@ public class GameInfoActivitiesPresenter implements BasePresenter{
     public void startAcInfo(int position) {
         // Passing null reads the list the model already holds. The position must lie inside that
         // list, so this only works after a load has delivered.
-        mView.startActivitieInfo((BnActivitiesInfo) mModel.getActivities(null).get(position));
+        mView.startActivitieInfo(mModel.getActivities(null).get(position));
     }
 }

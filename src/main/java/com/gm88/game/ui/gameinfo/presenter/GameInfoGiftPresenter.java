@@ -87,7 +87,7 @@ public class GameInfoGiftPresenter implements BasePresenter{
             mView.toLogin();
         }else{
             // Position must be valid for the list the model already holds.
-            BnGiftInfo giftInfo = (BnGiftInfo) mModel.getGiftList(null).get(position);
+            BnGiftInfo giftInfo = mModel.getGiftList(null).get(position);
             if(giftInfo!= null){
                 if(TextUtils.isEmpty(pkg)){
                     if(mModel.getDownloadInfo().getGameStatus() == 12){
@@ -103,7 +103,7 @@ public class GameInfoGiftPresenter implements BasePresenter{
                             }else{
                                 // A left percentage of exactly "0" goes to taoGift. Any other
                                 // value claims by position.
-                                if(((BnGiftInfo) mModel.getGiftList(null).get(position)).getLeftPrecent().equals("0")){
+                                if(mModel.getGiftList(null).get(position).getLeftPrecent().equals("0")){
                                     mModel.taoGift(giftInfo,mLoadCallBack);
                                 }else{
                                     mModel.getGift(position,mLoadCallBack);
@@ -125,7 +125,7 @@ public class GameInfoGiftPresenter implements BasePresenter{
                             if(giftInfo.isNeedVip() && UserCentral.getInstance().getUserInfo().getVipLevel() < 4){
                                 mView.showPromptNoVip();
                             }else{
-                                if(((BnGiftInfo) mModel.getGiftList(null).get(position)).getLeftPrecent().equals("0")){
+                                if(mModel.getGiftList(null).get(position).getLeftPrecent().equals("0")){
                                     mModel.taoGift(giftInfo,mLoadCallBack);
                                 }else{
                                     mModel.getGift(position,mLoadCallBack);

@@ -55,6 +55,6 @@ public class GameInfoNewsPresenter implements BasePresenter{
     public void clickNewsItem(int position) {
         // Passing null reads the already loaded list. The position must be within it, otherwise
         // the get throws.
-        mView.showNewsDetail((BnNewsInfo) mModel.getNewsList(null).get(position));
+        mView.showNewsDetail(mModel.getNewsList(null).get(position));
     }
 }

@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class ADGameCommentReplyRecyclerAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private static final String TAG = ADGameCommentReplyRecyclerAdapter.class.getName().toString();
+        private static final String TAG = ADGameCommentReplyRecyclerAdapter.class.getName();
         private OnReplyChangeListener onReplyChangeListener;
 
         private Activity mContext;//上下文

@@ -232,7 +232,7 @@ public class IndexPresenter extends BasePresenter {
 					++mCurrentViewCount;
 					continue;
 				}
-				int type=(Integer)mModel.getTypeMap().get(i);
+				int type=mModel.getTypeMap().get(i);
 				Object content=otherContents.get(i);
 				if(content==null)
 				{
@@ -323,7 +323,7 @@ public class IndexPresenter extends BasePresenter {
 	 */
 	public void clickTypeClass(int index)
 	{
-		ADIndexTypeRecyclerAdapter.IndexTypeBean bean=(ADIndexTypeRecyclerAdapter.IndexTypeBean)mModel.getFuncItems().get(index);
+		ADIndexTypeRecyclerAdapter.IndexTypeBean bean=mModel.getFuncItems().get(index);
 		Class<?> typeClass=(Class<?>)bean.getTag();
 		if (!UserCentral.getInstance().isLogin()&&typeClass==UserMyGameActivity.class){
 			mView.startLogin();
@@ -340,7 +340,7 @@ public class IndexPresenter extends BasePresenter {
 	 */
 	public void clickBanner(int index)
 	{
-		BnCommonBannerInfo bannerInfo=(BnCommonBannerInfo)mModel.getBannersInfo(null).get(index);
+		BnCommonBannerInfo bannerInfo=mModel.getBannersInfo(null).get(index);
 		Map<String,Object> params=new HashMap<String,Object>();
 		Class<?> nextClass=null;
 		// getType() must not be null, since equals is called on it.

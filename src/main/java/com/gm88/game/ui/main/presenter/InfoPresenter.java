@@ -94,17 +94,17 @@ public class InfoPresenter extends BasePresenter {
 	 */
 	public void clickInfoItem(int index,String tab)
 	{
-		mView.startInfoDetail(((BnNewsInfo)mModel.getDataInfo(null).get(index)).getId(),tab);
+		mView.startInfoDetail(mModel.getDataInfo(null).get(index).getId(),tab);
 	}
 	
 	public void clickNewsItem(int index,String tab)
 	{
-		mView.startInfoDetail(((BnNewsInfo)mModel.getDataNews(null).get(index)).getId(),tab);
+		mView.startInfoDetail(mModel.getDataNews(null).get(index).getId(),tab);
 	}
 	
 	public void clickRaidersItem(int index,String tab)
 	{
-		mView.startInfoDetail(((BnNewsInfo)mModel.getDataRaiders(null).get(index)).getId(),tab);
+		mView.startInfoDetail(mModel.getDataRaiders(null).get(index).getId(),tab);
 	}
 	
 	

@@ -150,7 +150,7 @@ public class UserPresenter implements BasePresenter {
 	 */
 	public void clickItemFunc(int index)
 	{
-		ADUserRecyclerAdapter.UserItemBean itemBean=(ADUserRecyclerAdapter.UserItemBean)mModel.getItemList().get(index);
+		ADUserRecyclerAdapter.UserItemBean itemBean=mModel.getItemList().get(index);
 		Object tag=itemBean.getTag();
 		if(itemBean.getTag() instanceof String){
 			String tagStr=(String)tag;

@@ -151,7 +151,7 @@ public class LoginPresenter implements BasePresenter{
                 return;
             }
         }else if (loginType == TYPE_LOGIN_SMS) {//短信验证码登录时，手机号码校验
-            if (!UCommUtil.isPhone(account.toString())) {
+            if (!UCommUtil.isPhone(account)) {
                 ToastHelper.toast(mView, "请输入正确的手机号");
                 GMLog.d(TAG, "login by sms, phone number is not right !!!");
                 return;

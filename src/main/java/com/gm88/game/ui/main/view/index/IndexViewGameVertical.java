@@ -64,9 +64,9 @@ public class IndexViewGameVertical implements IndexViewParent {
             @Override
             public void onItemClick(View view, int position) {
                 // Item clicks open game details, passing the tapped game's id as "gameId".
-                GMLog.d(TAG, "on item click...xxxxxxxxxxx" + ((BnGameInfo) mAdapter.getData().get(position)).getId());
+                GMLog.d(TAG, "on item click...xxxxxxxxxxx" + mAdapter.getData().get(position).getId());
                 Intent intent = new Intent(mContext, GameInfoActivity.class);
-                intent.putExtra("gameId", ((BnGameInfo) mAdapter.getData().get(position)).getId());
+                intent.putExtra("gameId", mAdapter.getData().get(position).getId());
                 mContext.startActivity(intent);
             }
         });
@@ -145,7 +145,7 @@ public class IndexViewGameVertical implements IndexViewParent {
 
                 int position = mAdapter.getKeyList().indexOf(downloadInfo.getGameId());
 
-                ((BnGameInfo) mAdapter.getData().get(position)).setDownloadInfo(downloadInfo);
+                mAdapter.getData().get(position).setDownloadInfo(downloadInfo);
 
                 updateDownloadInfo(position);
 
@@ -162,7 +162,7 @@ public class IndexViewGameVertical implements IndexViewParent {
     private void updateDownloadInfo(int position){
         ADIndexGamelistRecyclerAdapter.ViewHolderGameList holder = (ADIndexGamelistRecyclerAdapter.ViewHolderGameList) mRecyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
-            holder.btnDownload.setGameInfo((BnGameInfo) mAdapter.getData().get(position));
+            holder.btnDownload.setGameInfo(mAdapter.getData().get(position));
         }
     }
 
