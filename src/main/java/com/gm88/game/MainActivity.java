@@ -118,9 +118,9 @@ public class MainActivity extends BaseTitleActivity implements IMainPromptView{
 			public void onNavigationItemDoubleClick(int index) {
 				// A double click refreshes only when the pager is on position 0 and that page is a
 				// FragmentIndex.
-				if(mViewPager.getCurrentItem() == 0){
-					if(mFragmentPagerAdapter.getItem(0) instanceof FragmentIndex){
-						((FragmentIndex)mFragmentPagerAdapter.getItem(0)).onRefresh();
+				if(mViewPager.getCurrentItem() == TAB_INDEX){
+					if(mFragmentPagerAdapter.getItem(TAB_INDEX) instanceof FragmentIndex){
+						((FragmentIndex)mFragmentPagerAdapter.getItem(TAB_INDEX)).onRefresh();
 					}
 				}
 			}

@@ -60,7 +60,7 @@ public class ADGameMenuRecyclerAdapter extends RecyclerView.Adapter<ADGameMenuRe
         // Status 10 shows current/total in MB. For example 5,242,880 of 20,971,520 bytes gives
         // "5.00M/20.00M". Other statuses show only the total. The decimal separator follows the
         // default locale.
-        if (info.getGameStatus() == 10) {
+        if (info.getGameStatus() == DownloadPre.GAME_STATUE_UNDONE) {
             sizeInfo = String.format("%.2f", info.getCurrentSize() / (1024.0 * 1024.0)) + "M/"
                     + String.format("%.2f", info.getTotalSize() / (1024.0 * 1024.0)) + "M";
         } else {
@@ -75,7 +75,7 @@ public class ADGameMenuRecyclerAdapter extends RecyclerView.Adapter<ADGameMenuRe
     @Override
     public int getItemViewType(int position) {
         // Status 12 rows get VIEW_TYPE_UNINSTALL; every other status gets VIEW_TYPE_REMOVE.
-        return mDataMap.get(mKeyList.get(position)).getGameStatus() == 12 ? VIEW_TYPE_UNINSTALL : VIEW_TYPE_REMOVE;
+        return mDataMap.get(mKeyList.get(position)).getGameStatus() == DownloadPre.GAME_STATUE_INSTALLED ? VIEW_TYPE_UNINSTALL : VIEW_TYPE_REMOVE;
     }
 
     public List<String> getKeyList() {
@@ -106,11 +106,11 @@ public class ADGameMenuRecyclerAdapter extends RecyclerView.Adapter<ADGameMenuRe
         // Both structures are updated before notifying, so getItemCount already matches.
         notifyItemRemoved(position);
         //在列表中移除后，如果已经安装游戏，执行卸载程序
-        if (info.getGameStatus() == 12) {
+        if (info.getGameStatus() == DownloadPre.GAME_STATUE_INSTALLED) {
             UCommUtil.unInstallApk(mContext, info.getGamePackagename());
         }
         //设置下载状态为未开始
-        info.setGameStatus(10);
+        info.setGameStatus(DownloadPre.GAME_STATUE_UNDONE);
         info.setDownloadStatus(DownloadStatus.DOWNLOAD_BEFORE);
         info.setCurrentSize(0L);
         //通知刷新列表适配器

@@ -56,7 +56,7 @@ public class AutoDownloadManager {
                         }
 
                         DownloadInfo dInfo = DBUtil.Games.getGameByPackagename(context, package_name);
-                        if (dInfo.getGameStatus() == 11) {
+                        if (dInfo.getGameStatus() == DownloadPre.GAME_STATUE_COMPLETE) {
                             ULocalUtil.ApkIsInstall(context, package_name);
                             return;
                         }

@@ -124,7 +124,7 @@ public class DFProgress extends ProgressBar implements View.OnClickListener {
 				DownloadPre.getInstance(mContext).startDownload(mDownloadInfo);
 			} else if (mDownloadInfo != null) {
 				switch (mDownloadInfo.getGameStatus()) {
-					case 10:
+					case DownloadPre.GAME_STATUE_UNDONE:
 						if (mDownloadInfo.getDownloadStatus() == DownloadStatus.DOWNLOAD_PUSE) {
 							UStatisticsUtil.onEvent(mContext, "DLGAME_CONTINUE_CLICK", mDownloadInfo.getGameId());
 							DownloadPre.getInstance(mContext).startDownload(mDownloadInfo);
@@ -134,10 +134,10 @@ public class DFProgress extends ProgressBar implements View.OnClickListener {
 							DownloadPre.getInstance(mContext).startDownload(mDownloadInfo);
 						}
 						break;
-					case 11:
+					case DownloadPre.GAME_STATUE_COMPLETE:
 						UCommUtil.installApk(mContext, mDownloadInfo.getFilePath());
 						break;
-					case 12:
+					case DownloadPre.GAME_STATUE_INSTALLED:
 						//if not update,open app
 						if (mGameInfo!=null&&ULocalUtil.appIsUpdata(mContext,mGameInfo.getPackageName(),mGameInfo.getVersionCode())){//update available
 							if (mDownloadInfo.getDownloadStatus() == DownloadStatus.DOWNLOAD_PUSE) {
@@ -246,7 +246,7 @@ public class DFProgress extends ProgressBar implements View.OnClickListener {
 				progress = (int) mDownloadInfo.getDownloadPercent();
 				switch (mDownloadInfo.getGameStatus()) {
 					// start download
-					case 10:
+					case DownloadPre.GAME_STATUE_UNDONE:
 						if (mDownloadInfo.getDownloadStatus() == DownloadStatus.DOWNLOAD_PUSE) {
 							this.mShowInfo = (this.mType == TYPE_NORMAL ? "继续"
 									: "继续下载");
@@ -266,11 +266,11 @@ public class DFProgress extends ProgressBar implements View.OnClickListener {
 							progress = 100;
 						}
 						break;
-					case 11:
+					case DownloadPre.GAME_STATUE_COMPLETE:
 						this.mShowInfo = "安装";
 						progress = 100;
 						break;
-					case 12:
+					case DownloadPre.GAME_STATUE_INSTALLED:
 						if (mGameInfo!=null&&ULocalUtil.appIsUpdata(mContext,mGameInfo.getPackageName(),mGameInfo.getVersionCode())){//update available
 							mShowInfo = mContext.getResources().getString(R.string.download_update);
 						}else {
@@ -312,7 +312,7 @@ public class DFProgress extends ProgressBar implements View.OnClickListener {
 						downloadInfo.setUrl(mGameInfo.getDownUrl());
 						downloadInfo.setGameIconUrl(mGameInfo.getIconUrl());
 						downloadInfo.setGameName(mGameInfo.getName());
-						downloadInfo.setGameStatus(12);
+						downloadInfo.setGameStatus(DownloadPre.GAME_STATUE_INSTALLED);
 						downloadInfo.setGamePackagename(mGameInfo.getPackageName());
 						this.mDownloadInfo = downloadInfo;
 						mGameInfo.setDownloadInfo(downloadInfo);

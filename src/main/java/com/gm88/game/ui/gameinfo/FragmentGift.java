@@ -28,6 +28,7 @@ import com.gm88.game.utils.UStatisticsUtil;
 import com.gm88.game.views.OnRecyclerItemClickListener;
 import com.jalravex.utils.GMLog;
 import com.jalravex.utils.database.DBUtil;
+import com.jalravex.utils.download.DownloadPre;
 import com.jalravex.utils.download.DownloadInfo;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class FragmentGift extends BaseFragment implements IGameInfoGiftView {
                 mDownloadInfo = new DownloadInfo();
                 mDownloadInfo.setGameId(mGameId);
                 //TODO 下载提示状态
-                mDownloadInfo.setGameStatus(10);
+                mDownloadInfo.setGameStatus(DownloadPre.GAME_STATUE_UNDONE);
             }
             mPresenter.startLoad(mDownloadInfo);
             registerReceiver();

@@ -43,6 +43,7 @@ import com.gm88.game.receivers.GMReceiver;
 import com.gm88.game.ui.gameinfo.adapter.ADGameInfoPagerAdapter;
 import com.gm88.game.ui.gameinfo.dialog.GameOrderFailedDialog;
 import com.gm88.game.ui.gameinfo.dialog.GameOrderSuccDialog;
+import com.gm88.game.ui.gameinfo.model.GameActivityModel;
 import com.gm88.game.ui.gameinfo.presenter.GameActivityPresenter;
 import com.gm88.game.ui.gameinfo.reply.dialog.EditTextDialog;
 import com.gm88.game.ui.gameinfo.view.IGameActivityView;
@@ -164,12 +165,12 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
             mGameId = getIntent().getStringExtra(INTENT_GAME_ID);
             init();
             if (getIntent().hasExtra(INTENT_TAB_INDEX)) {
-                mCurrentFragmentIndex = getIntent().getIntExtra(INTENT_TAB_INDEX, 0);
+                mCurrentFragmentIndex = getIntent().getIntExtra(INTENT_TAB_INDEX, TAB_INDEX_GAME);
             }
             // The "ext" extra is JSON. Only its gift_id is read, and only when opening at position
             // 2 and when the gift fragment exists. A parse error is logged and the page still
             // opens.
-            if (mCurrentFragmentIndex == 2 && getIntent().hasExtra("ext")){
+            if (mCurrentFragmentIndex == TAB_INDEX_GIFT && getIntent().hasExtra("ext")){
                 String gift = getIntent().getStringExtra("ext");
                 if (fragmentGift!=null){
                     try {
@@ -186,7 +187,7 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
 
             // Position 1 swaps the download bar for the comment input bar. The same rule is
             // applied on every page change.
-            if (mCurrentFragmentIndex == 1) {
+            if (mCurrentFragmentIndex == TAB_INDEX_COMMENT) {
                 downLoadLayout.setVisibility(View.GONE);
                 bgCommitLayoout.setVisibility(View.VISIBLE);
             } else {
@@ -202,7 +203,7 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
             // to the download URL.
             mPresenter.startLoad(mGameId);
 
-            if (mCurrentFragmentIndex != 1) bgCommitLayoout.setVisibility(View.GONE);
+            if (mCurrentFragmentIndex != TAB_INDEX_COMMENT) bgCommitLayoout.setVisibility(View.GONE);
             bgommitEdittext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -343,7 +344,7 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
                 // must still hold the old position here, so it is updated last.
                 mPresenter.recordHoldTimeByIndex(mCurrentFragmentIndex, position, mGameId);
 
-                if (1 == position) {
+                if (TAB_INDEX_COMMENT == position) {
                     downLoadLayout.setVisibility(View.GONE);
                     bgCommitLayoout.setVisibility(View.VISIBLE);
                 } else {
@@ -403,7 +404,7 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
             ((TextView) view.findViewById(R.id.temp_txt_comment)).setText(pageTitles[i]);
             TextView txtCommentCount = ((TextView) view.findViewById(R.id.txt_comment_count));
             // Position 1 is the comment tab. Only it shows a counter, kept for showCommentCount.
-            if (i == 1) {
+            if (i == TAB_INDEX_COMMENT) {
                 mTabsTxtCommentCount = txtCommentCount;
                 txtCommentCount.setVisibility(View.VISIBLE);
             } else {
@@ -722,7 +723,7 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
         super.onWindowFocusChanged(hasFocus);
         // Shows the prompt at most once, and only for an auto-started download of a non-H5 game
         // with a name whose status is not "2".
-        if (mFlagAutoDownload && !mFlagHasShowPrompt && !mPresenter.getGameInfo().getH5() && !mPresenter.getGameInfo().getGameStatus().equals("2") && !TextUtils.isEmpty(mPresenter.getGameInfo().getName())) {
+        if (mFlagAutoDownload && !mFlagHasShowPrompt && !mPresenter.getGameInfo().getH5() && !mPresenter.getGameInfo().getGameStatus().equals(GameActivityModel.GAME_STATUS_ORDER) && !TextUtils.isEmpty(mPresenter.getGameInfo().getName())) {
             showDownloadPrompt(mPresenter.getGameInfo().getName());
         }
     }
@@ -847,7 +848,7 @@ public class GameInfoActivity extends BaseFullScreenActivity implements IGameAct
                         mPresenter.getGameInfo().setDownloadInfo(info);
                         mBtnDownload.setGameInfoWithSzie(mPresenter.getGameInfo());
                         bgProgressbar.setGameInfo(mPresenter.getGameInfo(), getString(R.string.download_game));
-                        if (info.getGameStatus() == 12 || info.getGameStatus() == 11) {
+                        if (info.getGameStatus() == DownloadPre.GAME_STATUE_INSTALLED || info.getGameStatus() == DownloadPre.GAME_STATUE_COMPLETE) {
                             if (mPromptWindow != null)
                                 mPromptWindow.dismiss();
                         }

@@ -34,7 +34,7 @@ public class GameActivityPresenter implements BasePresenter{
             // Only status "2" clears the show-prompt flag, may start the order features and shows
             // the subscribe state. Status "0" shows nothing. Any other status shows the content
             // without a subscribe state. A null status throws here.
-            if(info.getGameStatus().equals("2") ){
+            if(info.getGameStatus().equals(GameActivityModel.GAME_STATUS_ORDER) ){
                 USharedPreUtil.setIsNeedShowPrompt(SampleApplication.getAppContext(),false);
                 if(!TextUtils.isEmpty(info.getPromoteUrl())){
                     mView.startOrderFeatures(info);
@@ -46,7 +46,7 @@ public class GameActivityPresenter implements BasePresenter{
                 }else{
                     mView.showUnSubscribeStatus(info);
                 }
-            }else if(info.getGameStatus().equals("0") ){//已下架
+            }else if(info.getGameStatus().equals(GameActivityModel.GAME_STATUS_OUT) ){//已下架
                 GMLog.w(TAG,"游戏处于下架状态。。。GameID:"+info.getId()+"   gameName:"+info.getName());
             }else{
                 mView.showTopContent(info);
@@ -119,7 +119,7 @@ public class GameActivityPresenter implements BasePresenter{
             // This status check reads the model's cached info, not the info argument. The download
             // starts only when that status is not "2" and Wi-Fi is connected. Otherwise nothing
             // happens.
-            if(!mModel.getGameInfo().getGameStatus().equals("2")){
+            if(!mModel.getGameInfo().getGameStatus().equals(GameActivityModel.GAME_STATUS_ORDER)){
                 if(U_NetworkUtil.isWifiConnected(SampleApplication.getAppContext())) {
                     mView.showDownloadPrompt(mModel.getGameInfo().getName());
                     // With no existing DownloadInfo, one is built from the game fields. Only the

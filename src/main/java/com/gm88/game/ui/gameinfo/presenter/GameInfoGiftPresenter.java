@@ -13,6 +13,7 @@ import com.gm88.game.ui.user.UserCentral;
 import com.gm88.game.utils.ULocalUtil;
 import com.jalravex.utils.GMLog;
 import com.jalravex.utils.UCommUtil;
+import com.jalravex.utils.download.DownloadPre;
 import com.jalravex.utils.download.DownloadInfo;
 
 import org.json.JSONObject;
@@ -90,7 +91,7 @@ public class GameInfoGiftPresenter implements BasePresenter{
             BnGiftInfo giftInfo = mModel.getGiftList(null).get(position);
             if(giftInfo!= null){
                 if(TextUtils.isEmpty(pkg)){
-                    if(mModel.getDownloadInfo().getGameStatus() == 12){
+                    if(mModel.getDownloadInfo().getGameStatus() == DownloadPre.GAME_STATUE_INSTALLED){
                         if(giftInfo.isHasGet()){
                             GMLog.d(TAG,"start to show prompt gift info");
                             mView.showPromptGiftInfo(giftInfo);
@@ -153,11 +154,11 @@ public class GameInfoGiftPresenter implements BasePresenter{
      * package. Any other status does nothing.
      */
     public void downloadOrInstallOrOpenGame(DownloadInfo downloadInfo){
-        if(downloadInfo.getGameStatus() == 11){
+        if(downloadInfo.getGameStatus() == DownloadPre.GAME_STATUE_COMPLETE){
             UCommUtil.installApk(SampleApplication.getAppContext(),downloadInfo.getFilePath());
-        }else if(downloadInfo.getGameStatus() == 10){
+        }else if(downloadInfo.getGameStatus() == DownloadPre.GAME_STATUE_UNDONE){
             mView.startDownload();
-        }else if(downloadInfo.getGameStatus() == 12){
+        }else if(downloadInfo.getGameStatus() == DownloadPre.GAME_STATUE_INSTALLED){
             UCommUtil.openInstalledApk(SampleApplication.getAppContext(),downloadInfo.getGamePackagename());
         }
     }
