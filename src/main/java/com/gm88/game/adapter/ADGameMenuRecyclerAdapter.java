@@ -138,8 +138,7 @@ public class ADGameMenuRecyclerAdapter extends RecyclerView.Adapter<ADGameMenuRe
 
     public View onCreateContentView(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout root's XML layout params are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.user_mygame_item, null);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.user_mygame_item, null);
     }
 
     public GameDownloadViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {

@@ -46,8 +46,7 @@ public class CloseToolbar extends LinearLayout {
         int float_close_height = floating_close_bg.getHeight();
         int float_close_width =  floating_close_bg.getWidth();
         
-        Rect floating_close_rect = new Rect(pos[0], pos[1], pos[0] + float_close_width,pos[1] + float_close_height);
-        return floating_close_rect;
+        return new Rect(pos[0], pos[1], pos[0] + float_close_width,pos[1] + float_close_height);
     }
 
 

@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -493,8 +492,7 @@ public class ULocalUtil {
     }
 
     public static List<PackageInfo> getPackageInfoAll(Context context){
-        List<PackageInfo> packageInfos=context.getPackageManager().getInstalledPackages(0);
-        return packageInfos;
+        return context.getPackageManager().getInstalledPackages(0);
     }
 
     public static PackageInfo getPackageInfo(Context context,String Packagesname){
@@ -564,7 +562,6 @@ public class ULocalUtil {
     public static String getGuid(Context context){
         String guid=SharedPreferencesUtil.getString(context,"device_unique_id",null);
         if (guid==null){
-            final TelephonyManager tm2 = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             final String tmDevice = "" + DeviceInfo.getDeviceId(context);
             final String androidId = "" + Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);

@@ -35,8 +35,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Always reads through the static instance, so every caller shares one writable connection.
 	 */
 	public SQLiteDatabase getDataBase() {
-		SQLiteDatabase db = mDBHelper.getWritableDatabase();
-		return db;
+		return mDBHelper.getWritableDatabase();
 	}
 
 	private DBHelper(Context context) {
