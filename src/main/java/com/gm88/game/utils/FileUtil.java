@@ -107,11 +107,14 @@ public class FileUtil {
             if(file.createNewFile()){
                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(
                         new FileOutputStream(file, false)));
-                String strTxt = strcontent.trim();
-                bw.write(strTxt);
-                Log.e("写入的内容：", strTxt);
-                bw.flush();
-                bw.close();
+                try {
+                    String strTxt = strcontent.trim();
+                    bw.write(strTxt);
+                    Log.e("写入的内容：", strTxt);
+                    bw.flush();
+                } finally {
+                    bw.close();
+                }
                 System.out.println("写入成功");
             }
         } catch (Exception e) {
