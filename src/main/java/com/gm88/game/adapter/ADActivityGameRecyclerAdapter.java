@@ -90,9 +90,10 @@ public class ADActivityGameRecyclerAdapter extends RecyclerView.Adapter<ADActivi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition returns NO_POSITION (-1) if the row is clicked while it
-                    // is being removed or the data is changing.
-                    onRecyclerItemClickListener.onItemClick(v, getAdapterPosition());
+                    // A click while the row is being removed or the data is changing (NO_POSITION,
+                    // -1) is ignored.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        onRecyclerItemClickListener.onItemClick(v, getAdapterPosition());
                 }
             });
         }

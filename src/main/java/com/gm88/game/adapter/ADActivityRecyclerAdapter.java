@@ -117,7 +117,7 @@ public class ADActivityRecyclerAdapter extends RecyclerView.Adapter<ADActivityRe
                 @Override
                 public void onClick(View v) {
                     // Clicks do nothing until a listener is set.
-                    if (onRecyclerItemClickListener != null)
+                    if (onRecyclerItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         onRecyclerItemClickListener.onItemClick(v, getAdapterPosition());
                 }
             });

@@ -172,7 +172,7 @@ public class ADBillsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     // Passes the row view, not the clicked view. Clicks are ignored until a
                     // listener is set.
-                    if (mClickListener != null)
+                    if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mClickListener.onItemClick(itemView, getAdapterPosition());
                 }
             });

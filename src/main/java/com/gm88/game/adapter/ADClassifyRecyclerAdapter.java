@@ -77,9 +77,9 @@ public class ADClassifyRecyclerAdapter extends RecyclerView.Adapter<ADClassifyRe
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clicks do nothing until a listener is set. The position may be NO_POSITION
-                    // while the layout is changing.
-                    if (mListener != null)
+                    // Clicks do nothing until a listener is set, or at NO_POSITION while the
+                    // layout is changing.
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mListener.onItemClick(itemView, getAdapterPosition());
                 }
             });

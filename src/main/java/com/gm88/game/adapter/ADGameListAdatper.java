@@ -214,9 +214,8 @@ public class ADGameListAdatper extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
-                        // getAdapterPosition can be RecyclerView.NO_POSITION (-1) during layout
-                        // changes, and it is passed on unchanged.
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // A click at NO_POSITION (-1), during layout changes, is ignored.
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

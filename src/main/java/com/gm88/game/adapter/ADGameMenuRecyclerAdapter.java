@@ -170,7 +170,7 @@ public class ADGameMenuRecyclerAdapter extends RecyclerView.Adapter<ADGameMenuRe
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mClickListener != null) {
+                    if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

@@ -150,8 +150,8 @@ public class ADGameOrderRecyclerAdapter extends RecyclerView.Adapter<ADGameOrder
 
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
-                        // getAdapterPosition can be NO_POSITION (-1) while layout is changing.
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // A click at NO_POSITION (-1), while layout is changing, is ignored.
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

@@ -93,8 +93,8 @@ public class ADGameServerTestRecyclerAdapter extends RecyclerView.Adapter<ADGame
 
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
-                        // getAdapterPosition can be NO_POSITION (-1) during layout changes.
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // A click at NO_POSITION (-1), during layout changes, is ignored.
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

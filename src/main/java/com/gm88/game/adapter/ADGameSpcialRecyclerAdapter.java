@@ -183,9 +183,8 @@ public class ADGameSpcialRecyclerAdapter extends RecyclerView.Adapter<ADGameSpci
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
-                        // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while a change
-                        // is pending, and that value is passed on.
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // A click at NO_POSITION (-1), while a change is pending, is ignored.
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

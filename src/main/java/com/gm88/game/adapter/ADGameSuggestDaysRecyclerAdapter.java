@@ -140,8 +140,8 @@ public class ADGameSuggestDaysRecyclerAdapter extends RecyclerView.Adapter<ADGam
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
-                        // The position may be NO_POSITION (-1) while a change is pending.
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // A click at NO_POSITION (-1), while a change is pending, is ignored.
                         mOnClickListener.onItemClick(itemView,getAdapterPosition());
                     }
                 }

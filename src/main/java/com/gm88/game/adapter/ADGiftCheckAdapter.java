@@ -118,9 +118,9 @@ public class ADGiftCheckAdapter extends RecyclerView.Adapter<ADGiftCheckAdapter.
             btnGitGet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnBtnClickListener!=null){
-                        // The button is passed instead of the row; the position may be NO_POSITION
-                        // (-1).
+                    if (mOnBtnClickListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
+                        // The button is passed instead of the row; a click at NO_POSITION (-1) is
+                        // ignored.
                         mOnBtnClickListener.onItemClick(btnGitGet,getAdapterPosition());
                     }
                 }

@@ -117,9 +117,9 @@ public class ADGiftRecyclerAdapter extends RecyclerView.Adapter<ADGiftRecyclerAd
             btnGitGet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnBtnClickListener!=null){
-                        // Passes the button view; the position may be NO_POSITION (-1) while a
-                        // change is pending.
+                    if (mOnBtnClickListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
+                        // Passes the button view; a click at NO_POSITION (-1), while a change is
+                        // pending, is ignored.
                         mOnBtnClickListener.onItemClick(btnGitGet,getAdapterPosition());
                     }
                 }

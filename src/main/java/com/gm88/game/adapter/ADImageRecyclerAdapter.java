@@ -171,7 +171,7 @@ public class ADImageRecyclerAdapter extends RecyclerView.Adapter<ADImageRecycler
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mOnClickListener!=null){
+                    if(mOnClickListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mOnClickListener.onItemClick(itemView,getAdapterPosition());
                     }
                 }

@@ -136,7 +136,7 @@ public class ADInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }
@@ -179,7 +179,7 @@ public class ADInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }
@@ -210,7 +210,7 @@ public class ADInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

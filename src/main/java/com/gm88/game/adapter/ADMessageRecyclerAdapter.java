@@ -115,12 +115,10 @@ public class ADMessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The indicator is hidden locally only when a listener is set. The bean is
                         // not updated, so a later rebind restores it from getPrompt().
                         prompt.setVisibility(View.GONE);
-                        // getAdapterPosition() can be RecyclerView.NO_POSITION during a pending
-                        // layout change and is passed on as is.
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

@@ -135,7 +135,7 @@ public class ADRecyclerImageAndTxtAdapter extends RecyclerView.Adapter<ADRecycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

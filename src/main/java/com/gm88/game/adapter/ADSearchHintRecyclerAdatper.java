@@ -84,9 +84,9 @@ public class ADSearchHintRecyclerAdatper extends RecyclerView.Adapter<ADSearchHi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mClickListener != null){
-                        // getAdapterPosition can be NO_POSITION (-1) if the row was removed before
-                        // the click arrived. Listeners receive that value unchanged.
+                    if(mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
+                        // A click at NO_POSITION (-1), if the row was removed before the click
+                        // arrived, is ignored.
                         mClickListener.onItemClick(itemView,getAdapterPosition());
                     }
                 }

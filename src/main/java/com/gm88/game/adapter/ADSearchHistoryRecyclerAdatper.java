@@ -140,7 +140,7 @@ public class ADSearchHistoryRecyclerAdatper extends RecyclerView.Adapter<Recycle
             removeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mRemoveListener != null){
+                    if(mRemoveListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // The reported position includes the header row, so subtract one before
                         // indexing the data list.
                         mRemoveListener.onItemClick(removeView,getAdapterPosition());
@@ -150,7 +150,7 @@ public class ADSearchHistoryRecyclerAdatper extends RecyclerView.Adapter<Recycle
             txtView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mClickSearchListener != null){
+                    if(mClickSearchListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mClickSearchListener.onItemClick(txtView,getAdapterPosition());
                     }
                 }
@@ -164,7 +164,7 @@ public class ADSearchHistoryRecyclerAdatper extends RecyclerView.Adapter<Recycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mClearListener != null){
+                    if(mClearListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // This is always the last row, getItemCount()-1.
                         mClearListener.onItemClick(itemView,getAdapterPosition());
                     }

@@ -86,7 +86,7 @@ public class ADTypeTextRecyclerAdapter extends RecyclerView.Adapter<ADTypeTextRe
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mClickListener != null){
+                    if(mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mClickListener.onItemClick(itemView,getAdapterPosition());
                     }
                 }

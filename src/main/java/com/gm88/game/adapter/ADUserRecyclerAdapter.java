@@ -100,7 +100,7 @@ public class ADUserRecyclerAdapter extends RecyclerView.Adapter<ADUserRecyclerAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(ADUserRecyclerAdapter.this.mListener != null){
+                    if(ADUserRecyclerAdapter.this.mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         ADUserRecyclerAdapter.this.mListener.onItemClick(itemView,getAdapterPosition());
                     }
                 }

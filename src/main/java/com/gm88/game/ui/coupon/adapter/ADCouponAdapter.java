@@ -166,7 +166,7 @@ public class ADCouponAdapter extends RecyclerView.Adapter<ADCouponAdapter.TempVi
 
     /**
      * Clicks report getAdapterPosition() at the moment of the click, not the position at bind
-     * time. It returns NO_POSITION (-1) while the item is being removed.
+     * time. A click at NO_POSITION (-1), while the item is being removed, is ignored.
      */
     class TempViewHolder extends RecyclerView.ViewHolder {
 
@@ -191,7 +191,7 @@ public class ADCouponAdapter extends RecyclerView.Adapter<ADCouponAdapter.TempVi
             btnGet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mReceiveCouponListener != null) {
+                    if (mReceiveCouponListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mReceiveCouponListener.onItemClick(btnGet, getAdapterPosition());
                     }
                 }
@@ -203,7 +203,7 @@ public class ADCouponAdapter extends RecyclerView.Adapter<ADCouponAdapter.TempVi
                 txtMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mMoreClickListener != null) {
+                        if (mMoreClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             mMoreClickListener.onItemClick(txtMore, getAdapterPosition());
                         }
                     }

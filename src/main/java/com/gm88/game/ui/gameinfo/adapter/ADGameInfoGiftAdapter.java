@@ -165,7 +165,7 @@ public class ADGameInfoGiftAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             btnGiftGet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnBtnClickListener != null) {
+                    if (mOnBtnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The adapter position includes the top row, so the gift index is this
                         // position minus 1.
                         mOnBtnClickListener.onItemClick(btnGiftGet, getAdapterPosition());

@@ -75,9 +75,8 @@ public class ADGiftTaoAdapter extends RecyclerView.Adapter<ADGiftTaoAdapter.TaoV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mClicklistener != null) {
-                        // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout
-                        // is pending. The listener receives that value as is.
+                    if (mClicklistener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // A click at NO_POSITION (-1), while a layout is pending, is ignored.
                         mClicklistener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

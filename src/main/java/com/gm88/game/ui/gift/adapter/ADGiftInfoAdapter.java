@@ -125,9 +125,8 @@ public class ADGiftInfoAdapter extends RecyclerView.Adapter<ADGiftInfoAdapter.Te
                 @Override
                 public void onClick(View v) {
                     // Listeners are optional; with none set, the click is ignored.
-                    // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the row is
-                    // being removed.
-                    if(mCheckClickListener != null){
+                    // A click at NO_POSITION (-1), while the row is being removed, is ignored.
+                    if(mCheckClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mCheckClickListener.onItemClick(txtCheck, getAdapterPosition());
                     }
                 }
@@ -136,7 +135,7 @@ public class ADGiftInfoAdapter extends RecyclerView.Adapter<ADGiftInfoAdapter.Te
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(mIconClickListener != null){
+                    if(mIconClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mIconClickListener.onItemClick(iconView, getAdapterPosition());
                     }
                 }

@@ -115,16 +115,16 @@ public class ADAcCouponAdapter extends RecyclerView.Adapter<ADAcCouponAdapter.Te
             btnGet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be NO_POSITION (-1) when the item was just removed or
-                    // a layout is pending. Listeners get that value unchanged.
-                    if (mReceiveCouponListener != null)
+                    // A click at NO_POSITION (-1), when the item was just removed or a layout is
+                    // pending, is ignored.
+                    if (mReceiveCouponListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mReceiveCouponListener.onItemClick(btnGet, getAdapterPosition());
                 }
             });
             txtMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mMoreClickListener != null) {
+                    if (mMoreClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mMoreClickListener.onItemClick(txtMore, getAdapterPosition());
                     }
                 }

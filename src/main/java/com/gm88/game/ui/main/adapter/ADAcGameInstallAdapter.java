@@ -97,12 +97,12 @@ public class ADAcGameInstallAdapter extends RecyclerView.Adapter<ADAcGameInstall
             imgView = (ImageView) itemView.findViewById(R.id.img_game);
             titleView = (TextView) itemView.findViewById(R.id.txt_activities_name);
             gameView = (TextView) itemView.findViewById(R.id.txt_game_name);
-            // Only the image reacts to clicks. The position can be NO_POSITION (-1) while the item
-            // is being removed.
+            // Only the image reacts to clicks. A click at NO_POSITION (-1), while the item
+            // is being removed, is ignored.
             imgView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickListener != null) {
+                    if (mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnClickListener.onItemClick(imgView, getAdapterPosition());
                     }
                 }

@@ -104,12 +104,12 @@ public class ADAcHotAdapter extends RecyclerView.Adapter<ADAcHotAdapter.TempView
             txtTitle = (TextView) itemView.findViewById(R.id.txt_activities_name);
             txtDes = (TextView) itemView.findViewById(R.id.txt_activities_desc);
             txtTime = (TextView) itemView.findViewById(R.id.txt_time);
-            // A click on any part of the row reports itemView. The position can be NO_POSITION
-            // (-1).
+            // A click on any part of the row reports itemView. A click at NO_POSITION (-1) is
+            // ignored.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null)
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mOnItemClickListener.onItemClick(itemView, getAdapterPosition());
                 }
             });

@@ -112,7 +112,7 @@ public class ADAcVipAdapter extends RecyclerView.Adapter<ADAcVipAdapter.TempView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

@@ -160,9 +160,8 @@ public class ADGiftGameInstallAdapter extends RecyclerView.Adapter<RecyclerView.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mClickListener != null) {
-                        // getAdapterPosition() can be NO_POSITION (-1) while the adapter is
-                        // updating, and it is passed on unchanged.
+                    if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // A click at NO_POSITION (-1), while the adapter is updating, is ignored.
                         mClickListener.onItemClick(itemView, getAdapterPosition());
                     }
                 }

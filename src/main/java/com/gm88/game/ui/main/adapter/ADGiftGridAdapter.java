@@ -116,8 +116,8 @@ public class ADGiftGridAdapter extends RecyclerView.Adapter<ADGiftGridAdapter.Te
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mClickListener != null){
-                        // The position may be NO_POSITION (-1) during adapter updates.
+                    if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
+                        // A click at NO_POSITION (-1), during adapter updates, is ignored.
                         mClickListener.onItemClick(itemView,getAdapterPosition());
                     }
                 }

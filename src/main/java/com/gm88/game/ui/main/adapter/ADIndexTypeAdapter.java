@@ -139,7 +139,7 @@ public class ADIndexTypeAdapter extends DelegateAdapter.Adapter<ADIndexTypeAdapt
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The adapter position is counted across the whole delegate list.
                         // Subtracting one gives the list index only when exactly one row comes
                         // before this grid; the first cell at position 1 then reports 0.

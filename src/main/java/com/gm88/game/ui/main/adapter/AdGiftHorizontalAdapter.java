@@ -126,9 +126,8 @@ public class AdGiftHorizontalAdapter extends RecyclerView.Adapter<AdGiftHorizont
             itemView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    if (mClickListener != null){
-                        // getAdapterPosition() may be -1 while a layout is pending, and the
-                        // listener receives it unchanged.
+                    if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
+                        // A click at NO_POSITION (-1), while a layout is pending, is ignored.
                         mClickListener.onItemClick(itemView,getAdapterPosition());
                     }
                 }

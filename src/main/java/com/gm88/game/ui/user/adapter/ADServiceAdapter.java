@@ -235,9 +235,9 @@ public class ADServiceAdapter extends RecyclerView.Adapter<ADServiceAdapter.Temp
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition returns NO_POSITION (-1) while the row's position is not
-                    // known, for example during removal.
-                    if (mClickListener != null)
+                    // A click while the row's position is not known (NO_POSITION, -1), for example
+                    // during removal, is ignored.
+                    if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mClickListener.onItemClick(itemView , getAdapterPosition());
                 }
             });

@@ -72,9 +72,9 @@ public class ADVipAdapter extends RecyclerView.Adapter<ADVipAdapter.TempViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener gets the whole cell and its adapter position, which is -1
-                    // (NO_POSITION) while the item is being removed.
-                    if (mOnItemClickListener != null)
+                    // The listener gets the whole cell and its adapter position. A click at
+                    // NO_POSITION (-1), while the item is being removed, is ignored.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mOnItemClickListener.onItemClick(itemView , getAdapterPosition());
                 }
             });

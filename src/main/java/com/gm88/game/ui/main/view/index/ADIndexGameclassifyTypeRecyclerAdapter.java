@@ -83,7 +83,7 @@ public class ADIndexGameclassifyTypeRecyclerAdapter extends RecyclerView.Adapter
                 @Override
                 public void onClick(View view) {
                     // The listener is optional, and clicks do nothing without one.
-                    if(mOnClickListener != null)
+                    if(mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                 }
             });

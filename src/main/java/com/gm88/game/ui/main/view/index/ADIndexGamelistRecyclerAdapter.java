@@ -225,7 +225,7 @@ public class ADIndexGamelistRecyclerAdapter extends RecyclerView.Adapter<Recycle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(mOnClickListener != null)
+                    if(mOnClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mOnClickListener.onItemClick(itemView, getAdapterPosition());
                 }
             });

@@ -92,7 +92,7 @@ public class ADIndexTypeRecyclerAdapter extends RecyclerView.Adapter<ADIndexType
                 @Override
                 public void onClick(View view) {
                     // Without a listener, clicks are ignored.
-                    if(mListener != null)
+                    if(mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         mListener.onItemClick(itemView, getAdapterPosition());
                 }
             });
