@@ -10,8 +10,13 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.widget.LinearLayout;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -78,6 +83,30 @@ public class UCommUtil {
             return time == null ? "" : time;
         }
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(seconds * 1000L));
+    }
+
+    /**
+     * The game's "versionCode", sent as a string. A missing or non-numeric value counts as 0.
+     */
+    public static int parseVersionCode(JSONObject json) throws JSONException {
+        try {
+            return Integer.valueOf(json.has("versionCode") ? json.getString("versionCode") : "0");
+        } catch (NumberFormatException e) {
+            GMLog.e(TAG, "bad versionCode", e);
+            return 0;
+        }
+    }
+
+    /**
+     * Closes c, if any, ignoring a failure to close.
+     */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static Long parseSeconds(String time) {

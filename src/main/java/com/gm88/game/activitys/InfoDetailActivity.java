@@ -181,13 +181,7 @@ public class InfoDetailActivity extends BaseTitleActivity {
                     mGameInfo.setH5((gameType.equals("2")));
                     mGameInfo.setPackageName((gameJson.has("package_name")) ? gameJson.getString("package_name") : "");
                     // A missing or non-numeric versionCode counts as 0.
-                    int versionCode = 0;
-                    try {
-                        versionCode = Integer.valueOf(gameJson.has("versionCode") ? gameJson.getString("versionCode") : "0");
-                    } catch (NumberFormatException e) {
-                        GMLog.e(TAG, "bad versionCode", e);
-                    }
-                    mGameInfo.setVersionCode(versionCode);
+                    mGameInfo.setVersionCode(UCommUtil.parseVersionCode(gameJson));
 
                     Glide.with(this)
                             .load(mGameInfo.getIconUrl())

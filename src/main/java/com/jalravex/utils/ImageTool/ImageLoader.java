@@ -10,10 +10,8 @@ import com.jalravex.utils.GMLog;
 import com.jalravex.utils.UCommUtil;
 import com.jalravex.utils.U_ImageUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -235,8 +233,8 @@ public class ImageLoader {
 			} catch (Exception e) {
 				GMLog.e(TAG, "[getBitmap] error,", e);
 			} finally {
-				closeQuietly(os);
-				closeQuietly(is);
+				UCommUtil.closeQuietly(os);
+				UCommUtil.closeQuietly(is);
 				if(conn != null) {
 					conn.disconnect();
 				}
@@ -305,15 +303,6 @@ public class ImageLoader {
 			}
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if(c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
 		}
 	}
 }

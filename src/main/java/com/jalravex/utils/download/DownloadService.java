@@ -15,7 +15,6 @@ import com.jalravex.utils.UCommUtil;
 import com.jalravex.utils.U_DeviceUtil;
 import com.jalravex.utils.database.DBUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -203,9 +202,9 @@ public class DownloadService extends Service implements DownloadListener {
                             onProgress(downloadInfo);
                         }
                     } finally {
-                        closeQuietly(fileOutputStream);
+                        UCommUtil.closeQuietly(fileOutputStream);
                         if (response != null) {
-                            closeQuietly(response.body());
+                            UCommUtil.closeQuietly(response.body());
                         }
                         mTaskMap.remove(downloadInfo.getGameId());
                         mStatuesMap.put(downloadInfo.getGameId(), false);
@@ -226,15 +225,6 @@ public class DownloadService extends Service implements DownloadListener {
                     downloadInfo.getGameId());
         } catch (Exception e) {
             GMLog.e(TAG, "onEvnet error,", e);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

@@ -335,13 +335,7 @@ public class GameClassifyActivity extends BaseTitleActivity {
                     bnGameInfo.setH5(gameType.equals("2"));
                     bnGameInfo.setPackageName(json.has("package_name") ? json.getString("package_name") : "");
                     // A missing or non-numeric versionCode counts as 0.
-                    int versionCode = 0;
-                    try {
-                        versionCode = Integer.valueOf(json.has("versionCode") ? json.getString("versionCode") : "0");
-                    } catch (NumberFormatException e) {
-                        GMLog.e(TAG, "bad versionCode", e);
-                    }
-                    bnGameInfo.setVersionCode(versionCode);
+                    bnGameInfo.setVersionCode(UCommUtil.parseVersionCode(json));
 
                     // keyList holds game ids at the same indexes as list. The download receiver
                     // relies on this by-index pairing through the adapter's key list.

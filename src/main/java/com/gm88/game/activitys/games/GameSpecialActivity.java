@@ -191,15 +191,8 @@ public class GameSpecialActivity extends BaseTitleActivity {
                         boolean isH5 = (json.has("game_type") ? json.getString("game_type") : "1").equals("2");
                         bnGameInfo.setH5(isH5);
                         bnGameInfo.setPackageName(json.has("package_name") ? json.getString("package_name") : "");
-                        // versionCode arrives as a string and is parsed here. A non-numeric value
-                        // counts as 0.
-                        int versionCode = 0;
-                        try {
-                            versionCode = Integer.valueOf(json.has("versionCode") ? json.getString("versionCode") : "0");
-                        } catch (NumberFormatException e) {
-                            GMLog.e(TAG, "setData bad versionCode", e);
-                        }
-                        bnGameInfo.setVersionCode(versionCode);
+                        // A missing or non-numeric versionCode counts as 0.
+                        bnGameInfo.setVersionCode(UCommUtil.parseVersionCode(json));
                         // keyList is filled index-for-index with gameResultList, so the ids and
                         // games stay in the same order.
                         keyList.add(bnGameInfo.getId());

@@ -187,13 +187,7 @@ public class GameSuggestDaysDetailActivity extends BaseTitleActivity {
                     mGameInfo.setH5(isH5);
                     mGameInfo.setPackageName(jsonObject.has("package_name") ? jsonObject.getString("package_name") : "");
                     // A missing or non-numeric versionCode counts as 0.
-                    int versionCode = 0;
-                    try {
-                        versionCode = Integer.valueOf(jsonObject.has("versionCode") ? jsonObject.getString("versionCode") : "0");
-                    } catch (NumberFormatException e) {
-                        GMLog.e(TAG, "bad versionCode", e);
-                    }
-                    mGameInfo.setVersionCode(versionCode);
+                    mGameInfo.setVersionCode(UCommUtil.parseVersionCode(jsonObject));
                     // Assigned here so bannerImg is definitely set before it is used below.
                     bannerImg = jsonObject.has("banner") ? jsonObject.getString("banner") : "";
                 }

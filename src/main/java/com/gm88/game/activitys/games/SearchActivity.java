@@ -432,13 +432,7 @@ public class SearchActivity extends BaseTitleActivity {
                         bnGameInfo.setH5((jsonObject.has("game_type")?jsonObject.getString("game_type") : "1").equals("2"));
                         bnGameInfo.setPackageName(jsonObject.has("package_name")?jsonObject.getString("package_name"):"");
                         // A missing or non-numeric versionCode counts as 0.
-                        int versionCode = 0;
-                        try {
-                            versionCode = Integer.valueOf(jsonObject.has("versionCode") ? jsonObject.getString("versionCode") : "0");
-                        } catch (NumberFormatException e) {
-                            GMLog.e(TAG, "bad versionCode", e);
-                        }
-                        bnGameInfo.setVersionCode(versionCode);
+                        bnGameInfo.setVersionCode(UCommUtil.parseVersionCode(jsonObject));
                         bnGameInfo.setGameStatus(jsonObject.has("game_status")?jsonObject.getString("game_status"):"");
                         list.add(bnGameInfo);
                     }

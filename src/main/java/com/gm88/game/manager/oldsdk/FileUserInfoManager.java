@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.game.sdk.reconstract.model.User;
 import com.gm88.game.SampleApplication;
 import com.jalravex.utils.GMLog;
+import com.jalravex.utils.UCommUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -133,7 +134,7 @@ public class FileUserInfoManager {
         } catch (Exception e) {
             GMLog.e(TAG, "read saved users error,", e);
         } finally {
-            close(in);
+            UCommUtil.closeQuietly(in);
         }
         return users;
     }
@@ -159,16 +160,7 @@ public class FileUserInfoManager {
         } catch (Exception e) {
             GMLog.e(TAG, "save users error,", e);
         } finally {
-            close(out);
-        }
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
+            UCommUtil.closeQuietly(out);
         }
     }
 }
