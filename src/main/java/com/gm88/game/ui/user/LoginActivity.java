@@ -371,8 +371,8 @@ public class LoginActivity extends BaseTitleActivity {
 
     //注册登录成功广播接收者
     private void registerReceiver() {
-        // Any broadcast with the login-success action returns the current user's token as
-        // RESULT_OK and closes this screen.
+        // This app's login-success broadcast returns the current user's token as RESULT_OK and
+        // closes this screen.
         mReceiver = new GMReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -382,8 +382,8 @@ public class LoginActivity extends BaseTitleActivity {
                 finish();
             }
         };
-        // Unregistered in onDestroy.
-        registerReceiver(mReceiver, new IntentFilter("com.gm88.game.login.succ"));
+        // Unregistered in onDestroy. Only senders holding this app's signature permission reach it.
+        registerReceiver(mReceiver, new IntentFilter("com.gm88.game.login.succ"), "com.gm88.game.permission.LOGIN_SUCC", null);
     }
 
     @Override
