@@ -176,8 +176,10 @@ public class StartupTest {
         TextView name = page.get().findViewById(R.id.txt_game_name);
         Host.waitFor(() -> "萌宠消消乐".contentEquals(name.getText()));
         page.get().findViewById(R.id.df_progressbar).performClick();
-        File kept = new File(Environment.getExternalStorageDirectory(), "guaimao/UStatistics.txt");
+        // in the app's own storage: its lines carry the session's token, which other apps must not read
+        File kept = new File(app.getFilesDir(), "guaimao/UStatistics.txt");
         Host.waitFor(() -> read(kept).contains("\"spot\":\"DOWNLOAD_COMPLETE\"") && read(kept).contains("\"note\":\"102\""));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "guaimao/UStatistics.txt").exists());
         String played = "/gateway/index.php/?action=user.game&token=" + UserCentral.getInstance().getUserInfo().getToken();
         assertFalse(get(played).contains("\"game_id\":\"102\""));
 

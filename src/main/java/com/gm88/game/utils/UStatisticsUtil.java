@@ -1,9 +1,9 @@
 package com.gm88.game.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 
+import com.gm88.game.SampleApplication;
 import com.gm88.game.config.ConfigManager;
 import com.gm88.game.ui.user.UserCentral;
 import com.jalravex.utils.DeviceInfo;
@@ -189,12 +189,12 @@ public class UStatisticsUtil {
                 try {
                     if (U_DeviceUtil.isExternalStorageReadable()) {
                         FileOutputStream outFileStream = null;
-                        final File dir = new File(Environment.getExternalStorageDirectory().getCanonicalPath() + "/guaimao/");
+                        final File dir = new File(SampleApplication.getAppContext().getFilesDir().getCanonicalPath() + "/guaimao/");
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
 
-                        outFileStream = new FileOutputStream(Environment.getExternalStorageDirectory().getCanonicalPath() + "/guaimao/UStatistics.txt", true);
+                        outFileStream = new FileOutputStream(SampleApplication.getAppContext().getFilesDir().getCanonicalPath() + "/guaimao/UStatistics.txt", true);
                         try {
                             outFileStream.write(log.getBytes());
                         } finally {
@@ -218,7 +218,7 @@ public class UStatisticsUtil {
     public static void upload(final Context context) {
 
         try {
-            File dir = new File(Environment.getExternalStorageDirectory().getCanonicalPath() + "/guaimao/" + fileName);
+            File dir = new File(SampleApplication.getAppContext().getFilesDir().getCanonicalPath() + "/guaimao/" + fileName);
             if (dir.exists()) {
                 String file_md5 = UCommUtil.getFileMD5(dir);
                 Map<String, String> params = ULocalUtil.buildParamsWithToken("log.file");
@@ -283,7 +283,7 @@ public class UStatisticsUtil {
         try {
             if (U_DeviceUtil.isExternalStorageReadable()) {
 
-                final File dir = new File(Environment.getExternalStorageDirectory().getCanonicalPath() + "/guaimao/" + fileName);
+                final File dir = new File(SampleApplication.getAppContext().getFilesDir().getCanonicalPath() + "/guaimao/" + fileName);
                 dir.delete();
                 timer.cancel();
                 timer = null;
