@@ -1,5 +1,6 @@
 package com.gm88.game.ui.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -301,7 +302,7 @@ public class FragmentUser extends Fragment implements IMainUserView,SwipeRefresh
     @Override
     public void showUserInfo(final BnUserInfo userInfo)
     {
-        getActivity().runOnUiThread(new Runnable()
+        runOnUi(new Runnable()
         {
             @Override
             public void run()
@@ -356,7 +357,7 @@ public class FragmentUser extends Fragment implements IMainUserView,SwipeRefresh
     @Override
     public void showItems(final List<ADUserRecyclerAdapter.UserItemBean> list)
     {
-        getActivity().runOnUiThread(new Runnable()
+        runOnUi(new Runnable()
         {
             @Override
             public void run()
@@ -573,4 +574,26 @@ public class FragmentUser extends Fragment implements IMainUserView,SwipeRefresh
         super.onDestroy();
     }
 
+    /**
+     * A load that ends after the screen has gone touches no views: none once the fragment has left
+     * its activity, and none once onDestroy has unbound them.
+     */
+    private void runOnUi(final Runnable action)
+    {
+        Activity activity = getActivity();
+        if (activity != null)
+        {
+            activity.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    if (mSwipeRefreshView != null)
+                    {
+                        action.run();
+                    }
+                }
+            });
+        }
+    }
 }

@@ -5,11 +5,14 @@ import static com.gm88.game.host.Host.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.gm88.game.GMService;
 import com.gm88.game.MainActivity;
@@ -114,6 +117,29 @@ public class MeTabTest {
             service.destroy();
             GMService.handler = null;
         }
+    }
+
+    /** Answers of user.info that come as the main screen goes, or after it has gone, touch nothing. */
+    @Test
+    public void answersAfterLeaving() throws Exception {
+        host.login(Host.PHONE, Host.PASSWORD);
+        MainActivity main = Host.start();
+        View me = openTab(main);
+        Host.waitFor(() -> find(me, "测试玩家") != null);
+        FragmentUser user = (FragmentUser) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentUser).findFirst().get();
+        // one handed to the screen's thread just before the screen is destroyed
+        Thread answer = new Thread(() -> user.showUserInfo(null));
+        answer.start();
+        answer.join();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        system.callActivityOnDestroy(main);
+        Host.waitFor(() -> true);
+        // and one after it
+        user.showUserInfo(null);
+        user.showItems(null);
     }
 
     private static View rowDot(View me, String title) {
