@@ -14,13 +14,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.gm88.game.MainActivity;
 import com.gm88.game.R;
 import com.gm88.game.activitys.InfoDetailActivity;
 import com.gm88.game.activitys.games.GameOrderActivity;
 import com.gm88.game.activitys.games.GameSuggestDaysActivity;
+import com.gm88.game.bean.BnGameInfo;
 import com.gm88.game.host.Host;
 import com.gm88.game.ui.classify.ClassifyActivity;
 import com.gm88.game.ui.gameinfo.GameInfoActivity;
+import com.gm88.game.ui.main.view.index.IndexViewGameHorizontal;
+import com.gm88.game.ui.main.view.index.IndexViewGameVertical;
 import com.gm88.game.ui.user.LoginActivity;
 
 import org.junit.Rule;
@@ -32,6 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The home tab: the feed of index.home and where its parts lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +119,24 @@ public class HomeTabTest {
 
         tap(find(rows, "萌宠消消乐高分技巧"));
         assertEquals("806", opened(InfoDetailActivity.class).getStringExtra("news_id"));
+    }
+
+    /** Game blocks whose group, or whose list, has no games: they show without a heading from a first game. */
+    @Test
+    public void gameBlocksWithoutGames() {
+        MainActivity main = Host.start();
+        BnGameInfo game = new BnGameInfo();
+        game.setName("星海远征");
+        Map<String, List<BnGameInfo>> groups = new LinkedHashMap<>();
+        groups.put("本周新游", Collections.singletonList(game));
+        groups.put("即将上线", new ArrayList<>());
+        IndexViewGameHorizontal byGroup = new IndexViewGameHorizontal(main);
+        byGroup.setData(groups);
+        byGroup.refresh();
+        IndexViewGameVertical games = new IndexViewGameVertical(main);
+        games.setData(new ArrayList<BnGameInfo>());
+        games.refresh();
+        games.onDestroy();
     }
 
     /** Turns the banner to this page as a swipe does and taps the image shown. */

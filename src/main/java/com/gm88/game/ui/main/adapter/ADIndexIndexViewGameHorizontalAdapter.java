@@ -36,8 +36,8 @@ public class ADIndexIndexViewGameHorizontalAdapter extends DelegateAdapter.Adapt
     private List<BnGameInfo> mListGames;
 
     /**
-     * The map must hold at least one key with a non-empty list, since bind reads
-     * mListGames.get(0).
+     * The map must hold at least one key, since bind reads mListGames; the heading comes from
+     * mListGames.get(0) when that list is not empty.
      */
     public ADIndexIndexViewGameHorizontalAdapter(Activity context , Map<String,List<BnGameInfo>> obj){
         mContext = context;
@@ -64,8 +64,8 @@ public class ADIndexIndexViewGameHorizontalAdapter extends DelegateAdapter.Adapt
         holder.mAdapterType.notifyDataSetChanged();
         holder.mAdapterGame.setData(mListGames);
         holder.mAdapterGame.notifyDataSetChanged();
-        // The heading shows the game type of the first game in the current list.
-        holder.mTxtGameType.setText(mListGames.get(0).getGameType());
+        // The heading shows the game type of the first game in the current list, if it has one.
+        if (!mListGames.isEmpty()) holder.mTxtGameType.setText(mListGames.get(0).getGameType());
 
     }
 

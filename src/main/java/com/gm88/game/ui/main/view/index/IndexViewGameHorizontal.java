@@ -143,8 +143,8 @@ public class IndexViewGameHorizontal implements IndexViewParent{
 
         mAdapterGame.setData(mListGames);
         mAdapterGame.notifyDataSetChanged();
-        // The header comes from the first game, so an empty list throws IndexOutOfBoundsException.
-        mTxtGameType.setText(mListGames.get(0).getGameType());
+        // The header comes from the first game; an empty list leaves it as it was.
+        if (!mListGames.isEmpty()) mTxtGameType.setText(mListGames.get(0).getGameType());
     }
 
     @Override

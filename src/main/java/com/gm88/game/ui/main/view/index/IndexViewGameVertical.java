@@ -112,8 +112,9 @@ public class IndexViewGameVertical implements IndexViewParent {
     public void refresh() {
 
         mAdapter.notifyDataSetChanged();
-        // The header uses the first game, so refresh needs a non-empty list from setData first.
-        mTxtGameType.setText(mList.get(0).getGameType());
+        // The header uses the first game; without a list from setData, or with an empty one, it
+        // is left as it was.
+        if (mList != null && !mList.isEmpty()) mTxtGameType.setText(mList.get(0).getGameType());
     }
 
     @Override
