@@ -117,7 +117,8 @@ public class MessageActivity extends BaseTitleActivity implements IMessageActivi
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // updateLoad empties the list the adapter shows, so the adapter is told at once.
+                // updateLoad empties the list the adapter shows (unless a page is still loading),
+                // so the adapter is told at once.
                 mPresenter.updateLoad(LOAD_ARG);
                 mAdapter.notifyDataSetChanged();
             }

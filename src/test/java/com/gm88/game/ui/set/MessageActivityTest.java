@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -42,11 +44,10 @@ public class MessageActivityTest {
         Host.waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("跳跃小球礼包上新", title(list.getChildAt(0)));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.message_prompt).getVisibility());
-        // scrolled to the end, the next page comes
-        for (int i = 0; i < 10 && list.getAdapter().getItemCount() == 20; i++) {
-            list.scrollBy(0, 2000);
-            Host.waitFor(() -> true);
-        }
+        // scrolled to the end, the next page comes; a pull while it is on its way keeps the first page
+        list.scrollBy(0, 100_000);
+        SwipeRefreshLayout swipe = messages.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         // the answer adds its notices one by one to the shown list, the loading row still last
         Host.waitFor(() -> list.getAdapter().getItemCount() == 22
                 && list.getAdapter().getItemViewType(21) == list.getAdapter().getItemViewType(0));

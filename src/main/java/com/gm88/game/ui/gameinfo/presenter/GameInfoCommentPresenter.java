@@ -60,9 +60,10 @@ public class GameInfoCommentPresenter implements BasePresenter{
 
     @Override
     public void updateLoad(Object... args) {
-        // The model is cleared even when a load is still running and the new load is then skipped.
-        mModel.clean();
+        // The model is cleared only when the new load is sent; a running load's page joins the list
+        // it was asked for.
         if(!mIsLoading && args.length > 0 && args[0] instanceof String){
+            mModel.clean();
             String pkgName = (String) args[0];
             mIsLoading = true;
             mModel.load(pkgName,mLoadCallBack);

@@ -60,9 +60,10 @@ public class GameInfoCommentReplyPresenter implements BasePresenter{
 
     @Override
     public void updateLoad(Object... args) {
-        // Clears the model even if the following load is skipped because one is already running.
-        mModel.clean();
+        // The model is cleared only when the new load is sent; a running load's page joins the list
+        // it was asked for.
         if(!mIsLoading && args.length > 0 && args[0] instanceof String){
+            mModel.clean();
             String pkgName = (String) args[0];
             mIsLoading = true;
             mModel.load(pkgName,mLoadCallBack);

@@ -38,12 +38,12 @@ public class MessageActivityPresenter implements BasePresenter {
 
     @Override
     public void updateLoad(Object... params){
-        // The list is cleared before the loading check. A refresh during a running load therefore
-        // empties the list without sending a new request.
-        mModel.clean();
+        // A refresh during a running load changes nothing: that load's page still joins the list
+        // it was asked for.
         if (mIsLoading) {
             return;
         }
+        mModel.clean();
         if (params.length > 0 && params[0] instanceof String) {
             String gameId = (String) params[0];
             mIsLoading = true;
