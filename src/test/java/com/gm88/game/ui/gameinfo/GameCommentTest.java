@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -51,6 +52,13 @@ public class GameCommentTest {
         Host.waitFor(() -> Host.find(reply.findViewById(R.id.reply_list), "补充：音乐也好听") != null);
         // the line over the replies, hidden while there were none, counts the first
         Host.waitFor(() -> Host.find(reply.getWindow().getDecorView(), "全部回复（1）") != null);
+        // a like on the reply stays with it when the list binds its row again
+        RecyclerView replies = reply.findViewById(R.id.reply_list);
+        likes(replies, "补充：音乐也好听").performClick();
+        assertEquals("1", likes(replies, "补充：音乐也好听").getText().toString());
+        replies.getAdapter().notifyDataSetChanged();
+        Host.waitFor(() -> !replies.isLayoutRequested());
+        assertEquals("1", likes(replies, "补充：音乐也好听").getText().toString());
 
         JSONObject mine = ask("game.comment_list&game_id=101").getJSONObject("data").getJSONArray("result").getJSONObject(0);
         assertEquals("星图很壮观", mine.getString("comment"));
@@ -62,11 +70,11 @@ public class GameCommentTest {
         host.login(Host.PHONE, Host.PASSWORD);
         GameInfoActivity info = commentsOf("星海远征");
         Host.waitFor(() -> Host.find(page(info), "画面很棒，剧情也不错！") != null);
-        assertEquals("3", likes(info).getText().toString());
-        likes(info).performClick();
-        Host.waitFor(() -> "4".equals(likes(info).getText().toString()));
-        likes(info).performClick();
-        Host.waitFor(() -> "3".equals(likes(info).getText().toString()));
+        assertEquals("3", likes(page(info), "画面很棒，剧情也不错！").getText().toString());
+        likes(page(info), "画面很棒，剧情也不错！").performClick();
+        Host.waitFor(() -> "4".equals(likes(page(info), "画面很棒，剧情也不错！").getText().toString()));
+        likes(page(info), "画面很棒，剧情也不错！").performClick();
+        Host.waitFor(() -> "3".equals(likes(page(info), "画面很棒，剧情也不错！").getText().toString()));
 
         Host.tap(info, "画面很棒，剧情也不错！");
         GameCommentReply reply = Host.next();
@@ -130,9 +138,9 @@ public class GameCommentTest {
         return info.findViewById(R.id.viewpager);
     }
 
-    /** The like count in the row of 玩家甲's comment. */
-    private static TextView likes(GameInfoActivity info) {
-        View row = Host.find(page(info), "画面很棒，剧情也不错！");
+    /** The like count in the row of the comment or reply with this text. */
+    private static TextView likes(View list, String text) {
+        View row = Host.find(list, text);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

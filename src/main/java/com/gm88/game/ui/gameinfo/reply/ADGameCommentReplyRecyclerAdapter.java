@@ -262,6 +262,9 @@ public class ADGameCommentReplyRecyclerAdapter extends  RecyclerView.Adapter<Rec
                         // derived from the text. For example, "12" becomes "13".
                         upcountNum.setText(String.valueOf(Integer.valueOf(upcountNum.getText().toString()) + 1));
                         status = 1;
+                        // The bean keeps the new state, so a rebind shows it.
+                        bnCommentInfo.setLikecnt(upcountNum.getText().toString());
+                        bnCommentInfo.setLiked(true);
                         // The display is updated before the request. The response is only logged,
                         // and the UI is not reverted on failure.
                         send(true);
@@ -277,6 +280,8 @@ public class ADGameCommentReplyRecyclerAdapter extends  RecyclerView.Adapter<Rec
 
                         upcountNum.setText(String.valueOf(num));
                         status = 0;
+                        bnCommentInfo.setLikecnt(upcountNum.getText().toString());
+                        bnCommentInfo.setLiked(false);
                         send(false);
                         commentup.setImageDrawable(UCommUtil.getDrawable(mContext, R.drawable.ic_comment_up));
                         upcountNum.setTextColor(ContextCompat.getColor(mContext, R.color.txt_color_light));
