@@ -146,8 +146,14 @@ public class ADBillsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // The footer is the last position, and only while shown.
+        return mIsFooterShow && position == getItemCount() - 1 ? TYPE_FOOTER : TYPE_NORMAL;
+    }
+
+    @Override
     public int getItemCount() {
-        return bnBillsInfos == null ? 0 : bnBillsInfos.size();
+        return mIsFooterShow ? (bnBillsInfos == null ? 1 : bnBillsInfos.size() + 1) : (bnBillsInfos == null ? 0 : bnBillsInfos.size());
     }
 
     class BillViewHolder extends RecyclerView.ViewHolder {
