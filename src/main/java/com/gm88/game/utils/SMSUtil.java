@@ -20,6 +20,8 @@ public class SMSUtil {
     private PendingIntent backIntent;
 
     private SMSSendResultListener listener;
+    private BroadcastReceiver sentReceiver;
+    private BroadcastReceiver deliveredReceiver;
 
     public SMSUtil(Context context, SMSSendResultListener listener) {
         this.mContext = context;
@@ -37,7 +39,7 @@ public class SMSUtil {
         Intent sentIntent = new Intent(SENT_SMS_ACTION);
         sendIntent = PendingIntent.getBroadcast(mContext, 0, sentIntent, 0);
         //register the sent receiver
-        mContext.registerReceiver(new BroadcastReceiver() {
+        mContext.registerReceiver(sentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context _context, Intent _intent) {
                 switch (getResultCode()) {
@@ -75,12 +77,21 @@ public class SMSUtil {
         Intent deliverIntent = new Intent(DELIVERED_SMS_ACTION);
         backIntent = PendingIntent.getBroadcast(mContext, 0, deliverIntent, 0);
         //register the back receiver
-        mContext.registerReceiver(new BroadcastReceiver() {
+        mContext.registerReceiver(deliveredReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context _context, Intent _intent) {
                 GMLog.d(TAG, "短信已接收");
             }
         }, new IntentFilter(DELIVERED_SMS_ACTION));
+    }
+
+    /**
+     * Unregisters the two receivers, so that neither the context nor the listener outlives its
+     * owner. The owner calls it when it is destroyed.
+     */
+    public void release() {
+        mContext.unregisterReceiver(sentReceiver);
+        mContext.unregisterReceiver(deliveredReceiver);
     }
 
     public void sendSMS(String phoneNumber, int hashCode, String message) {
