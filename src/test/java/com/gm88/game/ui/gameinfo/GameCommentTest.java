@@ -54,8 +54,9 @@ public class GameCommentTest {
         Host.waitFor(() -> Host.find(reply.getWindow().getDecorView(), "全部回复（1）") != null);
         // a like on the reply stays with it when the list binds its row again
         RecyclerView replies = reply.findViewById(R.id.reply_list);
-        likes(replies, "补充：音乐也好听").performClick();
-        assertEquals("1", likes(replies, "补充：音乐也好听").getText().toString());
+        TextView replyLikes = likes(replies, "补充：音乐也好听");
+        replyLikes.performClick();
+        assertEquals("1", replyLikes.getText().toString());
         replies.getAdapter().notifyDataSetChanged();
         Host.waitFor(() -> !replies.isLayoutRequested());
         assertEquals("1", likes(replies, "补充：音乐也好听").getText().toString());
@@ -69,14 +70,16 @@ public class GameCommentTest {
     public void likeAndReport() throws Exception {
         host.login(Host.PHONE, Host.PASSWORD);
         GameInfoActivity info = commentsOf("星海远征");
-        Host.waitFor(() -> Host.find(page(info), "画面很棒，剧情也不错！") != null);
-        assertEquals("3", likes(page(info), "画面很棒，剧情也不错！").getText().toString());
-        likes(page(info), "画面很棒，剧情也不错！").performClick();
-        Host.waitFor(() -> "4".equals(likes(page(info), "画面很棒，剧情也不错！").getText().toString()));
-        likes(page(info), "画面很棒，剧情也不错！").performClick();
-        Host.waitFor(() -> "3".equals(likes(page(info), "画面很棒，剧情也不错！").getText().toString()));
+        String praise = "画面很棒，剧情也不错！";
+        Host.waitFor(() -> Host.find(page(info), praise) != null);
+        // looked up again each time: the list may bind the row anew
+        assertEquals("3", likes(page(info), praise).getText().toString());
+        likes(page(info), praise).performClick();
+        Host.waitFor(() -> "4".equals(likes(page(info), praise).getText().toString()));
+        likes(page(info), praise).performClick();
+        Host.waitFor(() -> "3".equals(likes(page(info), praise).getText().toString()));
 
-        Host.tap(info, "画面很棒，剧情也不错！");
+        Host.tap(info, praise);
         GameCommentReply reply = Host.next();
         sheet(reply).findViewById(R.id.dialog_report).performClick();
         ReportActivity report = Host.next();
